@@ -205,7 +205,7 @@ public class AboutActivity extends Activity {
 						public void onClick(View arg0) {
 							FlurryAgent.logEvent("PressedProductNotificationPanel");
 							Utils.sendEvent(tracker, "Product notification panel", "Pressed");
-							Intent intent = new Intent(ctx, InfoProductActivity.class);
+							Intent intent = new Intent(ctx, ConfiguratorActivity.class);
 							intent.putExtra("idProduct", furnitureFromBeacon.getId()); 
 							ctx.startActivity(intent);
 						}	

@@ -281,7 +281,7 @@ public class BigPhotoActivity extends Activity {
                         public void onClick(View view) {
                             FlurryAgent.logEvent("PressedProductNotificationPanel");
                             Utils.sendEvent(tracker,"Product notification panel", "Pressed");
-                            Intent i = new Intent(ctx, InfoProductActivity.class);
+                            Intent i = new Intent(ctx, ConfiguratorActivity.class);
                             i.putExtra("idProduct", furnitureFromBeacon.getId());
                             ctx.startActivity(i);
                         }

@@ -300,11 +300,12 @@ public class ConfiguratorActivity extends SitsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A content view is set and landscape forced only when Utils.isTablet reports a tablet.
-		// All the findViewById calls below depend on that layout.
+		// All the findViewById calls below depend on the layout set here.
 		if (Utils.isTablet(this)) {
 			setContentView(R.layout.activity_info_product_tablet);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		} else {
+			setContentView(R.layout.activity_info_product);
 		}
 		ctx = this;
 		act = this;
@@ -394,10 +395,10 @@ public class ConfiguratorActivity extends SitsActivity {
 
 	@Override
 	public void onBackPressed() {
-		// While the user is in a shop, back brings the existing CatalogActivityTablet to the front
-		// with REORDER_TO_FRONT instead of finishing this screen.
+		// While the user is in a shop, back brings the existing catalog to the front with
+		// REORDER_TO_FRONT instead of finishing this screen.
 		if (isInTheShop) {
-			Intent intent = new Intent(ctx, CatalogActivityTablet.class);
+			Intent intent = new Intent(ctx, Utils.isTablet(ctx) ? CatalogActivityTablet.class : CatalogActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		} else {
@@ -723,10 +724,9 @@ public class ConfiguratorActivity extends SitsActivity {
 			return fragments.size() + 1;
 		}
 
-		@Override
+		// Every page takes 80% of the pager width, so part of the next page is visible at the
+		// edge, where the support library's pager asks for page widths (support-v4 r7 does not).
 		public float getPageWidth(int position) {
-			// Every page takes 80% of the pager width, so part of the next page is visible at the
-			// edge.
 			return (ConfiguratorActivity.this.pageWidth);
 		}
 	}
@@ -1497,9 +1497,9 @@ public class ConfiguratorActivity extends SitsActivity {
 						public void onClick(View v) {
 							FlurryAgent.logEvent("PressedProductNotificationPanel");
 							Utils.sendEvent(tracker, "Product notification panel", "Pressed");
-							// Tapping the banner opens InfoProductActivity for the beacon's
-							// product, with the same "idProduct" extra this activity reads.
-							Intent intent = new Intent(ctx, InfoProductActivity.class);
+							// Tapping the banner opens this screen for the beacon's product,
+							// with the same "idProduct" extra this activity reads.
+							Intent intent = new Intent(ctx, ConfiguratorActivity.class);
 							intent.putExtra("idProduct", furnitureFromBeacon.getId());
 							ctx.startActivity(intent);
 						}

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.solderel.sits.AboutActivity;
 import com.solderel.sits.ConfiguratorActivity;
-import com.solderel.sits.InfoProductActivity;
 import com.solderel.sits.models.Furniture;
 import com.solderel.sits.utils.PhotoManager;
 import com.solderel.sits.utils.Utils;
@@ -290,7 +289,7 @@ public class ProductAdapter extends BaseAdapter {
 									intent = new Intent(
 											ctx, ConfiguratorActivity.class);
 								} else {
-									intent = new Intent(ctx, InfoProductActivity.class);
+									intent = new Intent(ctx, ConfiguratorActivity.class);
 								}
 								intent.putExtra("idProduct", item.getId());
 								ctx.startActivity(intent);

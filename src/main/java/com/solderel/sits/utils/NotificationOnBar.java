@@ -39,9 +39,9 @@ public class NotificationOnBar {
 		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
 				notificationIntent, 16);
 
-		Notification notification = new Notification(icon, tickerText, when);
-		notification.setLatestEventInfo(context, messageTitle, messageSubtitle,
-				contentIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon)
+				.setTicker(tickerText).setWhen(when).setContentTitle(messageTitle)
+				.setContentText(messageSubtitle).setContentIntent(contentIntent).build();
 
 		// FLAG_AUTO_CANCEL removes the notification when it is tapped. FLAG_INSISTENT repeats its
 		// sound until the user deals with it.

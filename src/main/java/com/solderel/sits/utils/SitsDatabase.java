@@ -280,8 +280,8 @@ public class SitsDatabase extends SQLiteOpenHelper {
 	        	rowValues.put("sayduck", 0);
 	        }
 	        rowValues.put("orderr", furniture.getOrder());
+	        rowValues.put("main_gallery_description", furniture.getMainGalleryDescription());
 
-	        // main_gallery_description is not written here, so new rows keep it null.
 	        result = insert("furniture", rowValues, null);
         }
 
@@ -331,7 +331,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
                     String shareLink = rowValues.getAsString("shareLink");
                     String overlay_color = rowValues.getAsString("overlayColor");
 
-                    String main_gallery_description = rowValues.getAsString("shareLink");
+                    String main_gallery_description = rowValues.getAsString("main_gallery_description");
                     
                     
                     //Convert JSON to categories from database
@@ -455,8 +455,8 @@ public class SitsDatabase extends SQLiteOpenHelper {
                     int photoId = rowValues.getAsInteger("photoId");
                     int photoX = rowValues.getAsInteger("photoX");
                     int photoY = rowValues.getAsInteger("photoY");
-                    String shareLink = rowValues.getAsString("main_gallery_description");
-                    String main_gallery_description = rowValues.getAsString("shareLink");
+                    String shareLink = rowValues.getAsString("shareLink");
+                    String main_gallery_description = rowValues.getAsString("main_gallery_description");
                     String overlay_color = rowValues.getAsString("overlayColor");
 
 

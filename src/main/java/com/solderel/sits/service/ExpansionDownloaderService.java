@@ -1,0 +1,9 @@
+package com.solderel.sits.service;
+
+import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+
+/**
+ * The app's expansion-file download service.
+ */
+public class ExpansionDownloaderService extends DownloaderService {
+}
