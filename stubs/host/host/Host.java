@@ -14,6 +14,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -67,10 +69,14 @@ public class Host {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         BluetoothAdapter.getDefaultAdapter().enable();
         sitsService = Robolectric.setupService(SitsService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SitsService.class), sitsService.onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExpansionDownloaderService.class),
-                Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
+        bind(app, SitsService.class, sitsService.onBind(null));
+        bind(app, ExpansionDownloaderService.class, Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
+        new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, 524))).delete();
         return app;
+    }
+
+    private static void bind(Application app, Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     /**

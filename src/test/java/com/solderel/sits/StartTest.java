@@ -3,9 +3,15 @@ package com.solderel.sits;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.solderel.sits.models.Furniture;
+import com.solderel.sits.utils.Consts;
 
 import com.solderel.sitsapp.R;
 
@@ -15,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,6 +45,53 @@ public class StartTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
+    }
+
+    /** Runs the splash until it starts the catalog, and opens that catalog. */
+    static Activity startToCatalog() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        Host.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return (Activity) Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+    }
+
+    static int productsOnLists(Activity catalog) {
+        int products = 0;
+        for (int id : new int[]{R.id.my_list1, R.id.my_list2, R.id.my_list3}) {
+            ListAdapter adapter = ((ListView) catalog.findViewById(id)).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (((Furniture) adapter.getItem(i)).getId() > 0) products++;
+            }
+        }
+        return products;
+    }
+
+    @Test
+    public void withTheServerUpThePhoneCatalogOpensWithTheServedProducts() throws Exception {
+        server = new SitsServer(DATA);
+        Host.placeExpansionFile(app, DATA);
+        Activity catalog = startToCatalog();
+        assertTrue(catalog instanceof CatalogActivity);
+        assertEquals(3, productsOnLists(catalog));
+        assertTrue(new File(Consts.externalFileDirToImage, "file_101.png").isFile());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onATabletTheTabletCatalogOpens() throws Exception {
+        server = new SitsServer(DATA);
+        Host.placeExpansionFile(app, DATA);
+        Activity catalog = startToCatalog();
+        assertTrue(catalog instanceof CatalogActivityTablet);
+        assertEquals(3, productsOnLists(catalog));
+    }
+
+    @Test
+    public void withTheServerDownTheCatalogOpensFromTheDatabase() throws Exception {
+        Host.placeExpansionFile(app, DATA);
+        Activity catalog = startToCatalog();
+        assertTrue(catalog instanceof CatalogActivity);
+        assertEquals(0, productsOnLists(catalog));
     }
 
     @Test
