@@ -7,6 +7,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
@@ -19,15 +20,19 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.solderel.sits.SitsActivity;
 import com.solderel.sits.SplashActivity;
+import com.solderel.sits.models.Furniture;
 import com.solderel.sits.service.ExpansionDownloaderService;
 import com.solderel.sits.service.SitsService;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sits.utils.SitsServiceManager;
 import com.solderel.sits.views.SearchColumn;
+import com.solderel.sitsapp.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +126,18 @@ public class Host {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
+    }
+
+    /** How many products the catalog's three lists hold (the blank and about tiles left out). */
+    public static int productsOnLists(Activity catalog) {
+        int products = 0;
+        for (int id : new int[]{R.id.my_list1, R.id.my_list2, R.id.my_list3}) {
+            ListAdapter adapter = ((ListView) catalog.findViewById(id)).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (((Furniture) adapter.getItem(i)).getId() > 0) products++;
+            }
+        }
+        return products;
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

@@ -149,6 +149,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 			if (isUnzip) {
 				afterDownloadExtraFile();
 			} else {
+				unpacking = true;
 				Decompress decompresZip = new Decompress();
 				decompresZip.execute();
 			}
@@ -391,6 +392,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 	}
 
 	private boolean timeToEnd = false;
+	private boolean unpacking = false;
 
 	@Override
 	protected void onResume() {
@@ -398,16 +400,22 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 			mDownloadClientMarshaller.connect(getApplicationContext());
 		}
 		super.onResume();
-		// isAlreadyRunning is static, so the beacons request and catalog start run once per
-		// process even when onResume fires again or the activity is recreated.
-		if (!isAlreadyRunning) {
+		loadCatalog();
+	}
+
+	/**
+	 * isAlreadyRunning is static, so the beacons request and catalog start run once per process
+	 * even when onResume fires again or the activity is recreated. While the pictures are being
+	 * unpacked the request waits for the unpack to finish, which sets the device id and whether
+	 * this is a tablet.
+	 */
+	private void loadCatalog() {
+		if (!isAlreadyRunning && !unpacking) {
 			if (expansionFilesDeliveredCorrect()){
 				isAlreadyRunning = true;
 				sendGetBeaconsRequest();
 			}
 		}
-		
-		
 	}
 
 	private void enableBestLocation() {
@@ -722,6 +730,8 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 		protected void onPostExecute(Integer result) {
 			pbDownloadExtraFiles.setVisibility(View.INVISIBLE);
 			afterDownloadExtraFile();
+			unpacking = false;
+			loadCatalog();
 			super.onPostExecute(result);
 		}
 	}

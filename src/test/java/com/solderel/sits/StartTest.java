@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.solderel.sits.models.Furniture;
 import com.solderel.sits.utils.Consts;
 
 import com.solderel.sitsapp.R;
@@ -55,24 +52,13 @@ public class StartTest {
         return (Activity) Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
 
-    static int productsOnLists(Activity catalog) {
-        int products = 0;
-        for (int id : new int[]{R.id.my_list1, R.id.my_list2, R.id.my_list3}) {
-            ListAdapter adapter = ((ListView) catalog.findViewById(id)).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (((Furniture) adapter.getItem(i)).getId() > 0) products++;
-            }
-        }
-        return products;
-    }
-
     @Test
     public void withTheServerUpThePhoneCatalogOpensWithTheServedProducts() throws Exception {
         server = new SitsServer(DATA);
         Host.placeExpansionFile(app, DATA);
         Activity catalog = startToCatalog();
         assertTrue(catalog instanceof CatalogActivity);
-        assertEquals(3, productsOnLists(catalog));
+        assertEquals(3, Host.productsOnLists(catalog));
         assertTrue(new File(Consts.externalFileDirToImage, "file_101.png").isFile());
     }
 
@@ -83,7 +69,7 @@ public class StartTest {
         Host.placeExpansionFile(app, DATA);
         Activity catalog = startToCatalog();
         assertTrue(catalog instanceof CatalogActivityTablet);
-        assertEquals(3, productsOnLists(catalog));
+        assertEquals(3, Host.productsOnLists(catalog));
     }
 
     @Test
@@ -91,7 +77,7 @@ public class StartTest {
         Host.placeExpansionFile(app, DATA);
         Activity catalog = startToCatalog();
         assertTrue(catalog instanceof CatalogActivity);
-        assertEquals(0, productsOnLists(catalog));
+        assertEquals(0, Host.productsOnLists(catalog));
     }
 
     @Test
