@@ -1,7 +1,6 @@
 // Stand-in for the company's server (api.example:8000, images.example:8000) and for Google
 // Directions (maps.googleapis.com:80). It serves a data folder: catalog.json in SitsJsonParser's
 // format and images/<id>.png|.jpg. The host names reach it through stubs/hosts.
-// Run alone: java stubs/host/host/SitsServer.java stubs/data
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,10 +23,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SitsServer {
     private final File data;
@@ -72,14 +73,25 @@ public class SitsServer {
             json(ex, 200, "{\"status\":\"ok\",\"push_id\":\"" + body + "\"}");
         } else if (path.startsWith("/get_shop_message/")) {
             String shopId = path.substring("/get_shop_message/".length());
-            Matcher beacon = Pattern.compile("\"range_entrance_message\":\\s*\"([^\"]*)\",\\s*\"shop_id\":\\s*" + Pattern.quote(shopId) + "\\b").matcher(catalog);
-            if (beacon.find()) {
-                json(ex, 200, "{\"shop_id\":" + shopId + ",\"message\":\"" + beacon.group(1) + "\"}");
-            } else {
-                json(ex, 404, "{\"error\":\"unknown shop\"}");
-            }
+            json(ex, 200, shopMessage(catalog, Integer.parseInt(shopId)));
         } else {
             json(ex, 404, "{\"error\":\"unknown path\"}");
+        }
+    }
+
+    /** The entrance message of the shop's first beacon. */
+    private static String shopMessage(String catalog, int shopId) {
+        try {
+            JSONArray beacons = new JSONObject(catalog).getJSONArray("beacons");
+            for (int i = 0; i < beacons.length(); i++) {
+                if (beacons.getJSONObject(i).getInt("shop_id") == shopId) {
+                    return new JSONObject().put("shop_id", shopId)
+                            .put("message", beacons.getJSONObject(i).getString("range_entrance_message")).toString();
+                }
+            }
+            return new JSONObject().put("shop_id", shopId).put("message", "").toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -150,10 +162,5 @@ public class SitsServer {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        new SitsServer(new File(args.length > 0 ? args[0] : "stubs/data"));
-        System.out.println("serving " + (args.length > 0 ? args[0] : "stubs/data") + " on 127.0.0.1:8000 and :80");
     }
 }
