@@ -24,6 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.solderel.sits.CatalogActivity;
+import com.solderel.sits.CatalogActivityTablet;
 import com.solderel.sits.SitsActivity;
 import com.solderel.sits.SplashActivity;
 import com.solderel.sits.models.Furniture;
@@ -43,6 +45,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -68,6 +72,8 @@ public class Host {
         SitsActivity.firstStart = true;
         SitsActivity.isTablet = false;
         SearchColumn.actualCategory = "all";
+        CatalogActivity.cdTimer = null;
+        CatalogActivityTablet.cdTimer = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
@@ -128,16 +134,17 @@ public class Host {
         }
     }
 
-    /** How many products the catalog's three lists hold (the blank and about tiles left out). */
-    public static int productsOnLists(Activity catalog) {
-        int products = 0;
+    /** The ids of the products the catalog's three lists hold, in list order (blank and about tiles left out). */
+    public static List<Integer> productIdsOnLists(Activity catalog) {
+        List<Integer> ids = new ArrayList<>();
         for (int id : new int[]{R.id.my_list1, R.id.my_list2, R.id.my_list3}) {
             ListAdapter adapter = ((ListView) catalog.findViewById(id)).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (((Furniture) adapter.getItem(i)).getId() > 0) products++;
+                int productId = ((Furniture) adapter.getItem(i)).getId();
+                if (productId > 0) ids.add(productId);
             }
         }
-        return products;
+        return ids;
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

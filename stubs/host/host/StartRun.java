@@ -48,7 +48,7 @@ public class StartRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             shot(catalog, "target/catalog.png");
             System.out.println("Screen shown: " + catalog.getClass().getSimpleName()
-                    + "; products on its lists: " + Host.productsOnLists(catalog));
+                    + "; products on its lists: " + Host.productIdsOnLists(catalog).size());
         } finally {
             server.stop();
         }

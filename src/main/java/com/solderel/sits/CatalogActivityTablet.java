@@ -1058,7 +1058,7 @@ public class CatalogActivityTablet extends SitsActivity {
 		bindServiceM();
 
 		background = false;
-		CatalogActivity.restartCdTimer();
+		restartCdTimer();
 
 		refreshAdapters();
 

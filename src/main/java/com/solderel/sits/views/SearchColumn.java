@@ -237,6 +237,7 @@ public class SearchColumn {
                     // Passes the full list, so showSelectedCategory reads index 1, which is "all"
                     // here.
                     showSelectedCategory(categoriesList);
+                    actualCategory = "all";
                 } else if (i == 2 && isInShop) {
                     leftTileView.setBackgroundColor(color);
                     imgSelect.setVisibility(View.VISIBLE);
