@@ -65,6 +65,7 @@ import com.solderel.sits.interfaces.IRequest;
 import com.solderel.sits.interfaces.ISitsCallback;
 import com.solderel.sits.models.Block;
 import com.solderel.sits.models.DesignerM;
+import com.solderel.sits.models.DistributorM;
 import com.solderel.sits.models.Furniture;
 import com.solderel.sits.models.IBeaconM;
 import com.solderel.sits.models.Shop;
@@ -886,10 +887,8 @@ public class ConfiguratorActivity extends SitsActivity {
 					int durationValueMinut = 0;
 					boolean isInternet = Utils.isInternetConnection(getApplicationContext());
 					// When no shop is in range, the distributor contact panel is shown in place of
-					// the lists.
-					if (shopsWithoutFurniture.size() == 0 && shopsWithFurniture.size() == 0) {
-						showDesignerInflater();
-					} else {
+					// the lists, below.
+					if (shopsWithoutFurniture.size() != 0 || shopsWithFurniture.size() != 0) {
 						for (int i = 0; i < shopsWithFurniture.size(); i++) {
 							final Shop shop = shopsWithFurniture.get(i);
 							end.setLatitude(shop.getLatitude());
@@ -1556,6 +1555,15 @@ public class ConfiguratorActivity extends SitsActivity {
 
 			shopPhone.setImageResource(R.drawable.ic_call);
 			shopPhone.setVisibility(View.VISIBLE);
+
+			// The panel calls and emails the distributor of the user's country.
+			String country = Utils.getAddress(loc == null ? 0 : loc.getLatitude(), loc == null ? 0 : loc.getLongitude(), ctx);
+			for (DistributorM distributor : SitsDatabase.getDBInstance(ctx).getAllDistributors()) {
+				if (distributor.getCountry().equals(country)) {
+					Consts.DISTRIBUTOR_PHONE = distributor.getPhone();
+					Consts.DISTRIBUTOR_EMAIL = distributor.getMail();
+				}
+			}
 
 			shopSend.setImageResource(R.drawable.ic_mail);
 			shopSend.setVisibility(View.VISIBLE);

@@ -83,8 +83,9 @@ public class CatalogDataTest {
         Pair<ArrayList<Shop>, ArrayList<Shop>> shops = db.getShopsWithFurnitureInRange(1, new Pair<>(gdansk, 400000f));
         assertEquals(1, shops.first.size());
         assertEquals("Sits Gdansk", shops.first.get(0).getName());
-        assertEquals(1, shops.second.size());
+        assertEquals(2, shops.second.size());
         assertEquals("Sits Warszawa", shops.second.get(0).getName());
+        assertEquals("Sits Gdynia", shops.second.get(1).getName());
     }
 
     @Test
