@@ -54,7 +54,7 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 	private LinearLayout ll_wall_items_container;
 	private LinearLayout ll_floor_items_container;
     private Tracker tracker;
-	private String itemNameToChange;
+	private String itemNameToChange = "";
 
     /**
      * Both values must be set before the view is created: onCreateView and onViewCreated read
@@ -165,6 +165,12 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 		iv_wall = (ImageView) fragmentView.findViewById(R.id.wallImageView);
 		iv_floor = (ImageView) fragmentView.findViewById(R.id.floorImageView);
 		
+        // The tracker must be set before the first setNewFurnitureBitmap call sends its event.
+        SitsApplication sitsApplication = (SitsApplication) getActivity()
+                .getApplication();
+
+        tracker = sitsApplication.getDefaultTracker();
+
 		patternListAdapter = new PatternListAdapter(getActivity(), block);
 		listView.setAdapter(patternListAdapter);
 		// Only here is an empty pattern list guarded; onViewCreated and sendBlock read index 0
@@ -173,13 +179,6 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 			PatternM firstPattern = block.getPatterns().get(0);
 			setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);
 		}
-
-        // The tracker is assigned only after the first setNewFurnitureBitmap call, so that first
-        // event is sent with a null tracker.
-        SitsApplication sitsApplication = (SitsApplication) getActivity()
-                .getApplication();
-
-        tracker = sitsApplication.getDefaultTracker();
 
 		return fragmentView;
 
