@@ -344,6 +344,7 @@ public class ConfiguratorActivity extends SitsActivity {
 		firstpic.setImageName(String.valueOf(furniture.getGalleryMainId()));
 		firstpic.setContext(ctx);
 		firstpic.setImageWidth((int) (Consts.screenWidth * 0.5));
+		firstpic.setItemId(furniture.getId());
 		listFragment.add(firstpic);
 
 		for (int i = 0; i < productGallery.size(); i++) {
@@ -352,6 +353,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			firstGallery.setImageName(productGallery.get(i).first.toString());
 			firstGallery.setContext(ctx);
 			firstGallery.setImageWidth((int) (Consts.screenWidth * 0.5));
+			firstGallery.setItemId(furniture.getId());
 			listFragment.add(firstGallery);
 		}
 		iBecaon = new ArrayList<IBeaconM>();
