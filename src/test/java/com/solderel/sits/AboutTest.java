@@ -1,0 +1,130 @@
+package com.solderel.sits;
+
+import static com.solderel.sits.ProductScreenTest.emailTo;
+import static com.solderel.sits.ProductScreenTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+
+import com.solderel.sitsapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+    @After
+    public void tearDown() {
+        AppRun.stop();
+    }
+
+    /** Opens About from the catalog's about tile at that hour of a Thursday, the user in Gdansk. */
+    static Activity openAbout(int hour) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hour));
+        AppRun.start(true);
+        Activity catalog = AppRun.toCatalog().get();
+        Host.setLocation(54.35, 18.65);
+        Intent about = CatalogTest.tapTile(catalog, R.id.my_list1, catalog instanceof CatalogActivity ? 1 : 0);
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    static NumberPicker picker() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (NumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Picks the second country of the picker with a tap, and gives the shop list. */
+    static ViewGroup choosePoland(NumberPicker picker, Activity about) {
+        picker.setValue(1);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        return about.findViewById(R.id.rl_about_list);
+    }
+
+    static Dialog openShopSheet(Activity about, int row) {
+        about.findViewById(R.id.findShop).performClick();
+        View shop = choosePoland(picker(), about).getChildAt(row);
+        shop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aboutOpensFromTheAboutTileWithTheVideoPage() throws Exception {
+        Activity about = openAbout(12);
+        WebView video = about.findViewById(R.id.webviewYt);
+        assertTrue(shadowOf(video).getLastLoadDataWithBaseURL().data.contains("http://www.youtube.com/embed/"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onATabletAboutOpensFromTheAboutTile() throws Exception {
+        assertNotNull(openAbout(12).findViewById(R.id.findShop));
+    }
+
+    @Test
+    public void thePickerListsTheCountriesAndAChoiceListsItsShopsNearestFirst() throws Exception {
+        Activity about = openAbout(12);
+        about.findViewById(R.id.findShop).performClick();
+        NumberPicker picker = picker();
+        assertEquals(Arrays.asList("Denmark", "Poland"), Arrays.asList(picker.getDisplayedValues()));
+        ViewGroup shops = choosePoland(picker, about);
+        assertEquals(3, shops.getChildCount());
+        assertEquals("SITS GDANSK", text(shops.getChildAt(0), R.id.tv_shop_name_about));
+        assertEquals("Dluga 1, Gdansk (0.2km)", text(shops.getChildAt(0), R.id.tv_shop_adress_about));
+        assertEquals("SITS GDYNIA", text(shops.getChildAt(1), R.id.tv_shop_name_about));
+        assertEquals("SITS WARSZAWA", text(shops.getChildAt(2), R.id.tv_shop_name_about));
+        assertEquals("Poland", text(about.getWindow().getDecorView(), R.id.countryName));
+    }
+
+    @Test
+    public void aShopRowOpensTheSheetThatCallsEmailsAndNavigatesWhileOpen() throws Exception {
+        Activity about = openAbout(12);
+        Dialog sheet = openShopSheet(about, 0);
+        assertEquals("The Sits Gdansk is open today between 10:00 and 18:00.", text(sheet.getWindow().getDecorView(), R.id.tv_info_shop_open));
+        sheet.findViewById(R.id.call_sheet).performClick();
+        assertEquals("tel:+48 58 000 00 01", shadowOf(about).getNextStartedActivity().getDataString());
+        sheet.findViewById(R.id.email_sheet).performClick();
+        assertEquals("gdansk@sits.example", emailTo(shadowOf(about).getNextStartedActivity()));
+        sheet.findViewById(R.id.navigate_sheet).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=54.35,18.65&daddr=54.349,18.653", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void whileTheShopIsClosedTheSheetTellsItsNextOpening() throws Exception {
+        Activity about = openAbout(20);
+        Dialog sheet = openShopSheet(about, 0);
+        sheet.findViewById(R.id.call_sheet).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertEquals("The shop is closed now. Try calling tomorrow between 10:00 and 18:00",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        sheet.findViewById(R.id.navigate_sheet).performClick();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The shop is closed now. It opens tomorrow between 10:00 and 18:00. Do you want to go there anyway?",
+                shadowOf(question).getMessage().toString());
+    }
+}
