@@ -1,0 +1,125 @@
+package com.solderel.sits;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solderel.sitsapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+    static final String UUID = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
+    ActivityController<? extends Activity> catalogRun;
+    Activity catalog;
+
+    @Before
+    public void openTheCatalog() throws Exception {
+        AppRun.start(true);
+        catalogRun = AppRun.toCatalog();
+        catalog = catalogRun.get();
+        CatalogTest.idle();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop();
+    }
+
+    static String notification(Context ctx) {
+        NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString();
+    }
+
+    @Test
+    public void aServedBeaconSwitchesTheCatalogToItsShopUntilTheFramesStop() throws Exception {
+        Host.feedBeacon(UUID, 100, 1, -60);
+        CatalogTest.idle();
+        assertEquals(Arrays.asList(1, 2), CatalogTest.shown(catalog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(SitsActivity.isInTheShop);
+        assertEquals(Arrays.asList(1, 2, 3, 4), CatalogTest.shown(catalog));
+    }
+
+    @Test
+    public void aLimitedOfferBeaconShowsTheLimitedOfferColumn() throws Exception {
+        Host.feedBeacon(UUID, 300, 1, -60);
+        CatalogTest.idle();
+        assertEquals(Arrays.asList(4), CatalogTest.shown(catalog));
+        assertTrue(SitsActivity.isLimitedOffer);
+    }
+
+    @Test
+    public void theNearestBeaconScrollsTheListsToItsProduct() throws Exception {
+        Host.feedBeacon(UUID, 100, 1, -70);
+        CatalogTest.idle();
+        View screen = catalog.findViewById(R.id.rl_catalogActivity_touch_detector);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.feedBeacon(UUID, 100, 2, -50);
+        CatalogTest.idle();
+        Field column = CatalogActivity.class.getDeclaredField("activeFeature");
+        column.setAccessible(true);
+        assertEquals(3, column.get(catalog));
+    }
+
+    @Test
+    public void withTheCatalogStoppedTheShopAndTheNearestBeaconBecomeNotifications() throws Exception {
+        catalogRun.pause().stop();
+        Host.feedBeacon(UUID, 100, 1, -60);
+        CatalogTest.idle();
+        assertEquals("You are near the Lounge model", notification(catalog));
+        Host.feedBeacon(UUID, 100, 1, -60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Host.feedBeacon(UUID, 300, 1, -60);
+        assertEquals("You are near the Mattis model", notification(catalog));
+    }
+
+    @Test
+    public void onTheProductAndAboutScreensTheBannerShowsAndOpensTheBeaconsProduct() throws Exception {
+        Activity product = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 2)).setup().get();
+        Host.feedBeacon(UUID, 100, 1, -60);
+        CatalogTest.idle();
+        View banner = product.findViewById(R.id.ibeacon_founded_message);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Welcome to Sits Gdansk", ProductScreenTest.text(banner, R.id.ibeacon_tv_title));
+        banner.performClick();
+        assertEquals(1, shadowOf(product).getNextStartedActivity().getIntExtra("idProduct", 0));
+
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Host.feedBeacon(UUID, 100, 2, -40);
+        CatalogTest.idle();
+        View aboutBanner = about.findViewById(R.id.ibeacon_founded_message_about);
+        assertEquals(View.VISIBLE, aboutBanner.getVisibility());
+        aboutBanner.performClick();
+        assertEquals(2, shadowOf(about).getNextStartedActivity().getIntExtra("idProduct", 0));
+    }
+
+    @Test
+    public void framesOfAnUnknownBeaconChangeNothing() throws Exception {
+        Host.feedBeacon(UUID, 999, 9, -40);
+        CatalogTest.idle();
+        assertFalse(SitsActivity.isInTheShop);
+        assertEquals(Arrays.asList(1, 2, 4), CatalogTest.shown(catalog));
+    }
+}
