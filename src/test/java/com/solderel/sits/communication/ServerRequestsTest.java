@@ -126,6 +126,14 @@ public class ServerRequestsTest {
     }
 
     @Test
+    public void anUnknownPictureGivesAnErrorAndSavesNothing() throws Exception {
+        Answer answer = new Answer();
+        PhotoManager.downloadPhoto(99, 0, ctx, answer);
+        assertNotNull(answer.await().error);
+        assertFalse(new File(Consts.externalFileDirToImage + "99").exists());
+    }
+
+    @Test
     public void inShopModeEveryProductPictureIsFetchedScaledAndFull() throws Exception {
         new SitsJsonParser(ctx, new JSONObject(CATALOG), new SitsJsonParser.SitsParserProgressListener() {
             public void onSitsPartParsed(SitsJsonParser.ParserStatus status, String description) {
