@@ -1,12 +1,10 @@
 package com.solderel.sits;
 
-import static com.solderel.sits.ProductScreenTest.emailTo;
 import static com.solderel.sits.ProductScreenTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,27 +101,12 @@ public class AboutTest {
     @Test
     public void aShopRowOpensTheSheetThatCallsEmailsAndNavigatesWhileOpen() throws Exception {
         Activity about = openAbout(12);
-        Dialog sheet = openShopSheet(about, 0);
-        assertEquals("The Sits Gdansk is open today between 10:00 and 18:00.", text(sheet.getWindow().getDecorView(), R.id.tv_info_shop_open));
-        sheet.findViewById(R.id.call_sheet).performClick();
-        assertEquals("tel:+48 58 000 00 01", shadowOf(about).getNextStartedActivity().getDataString());
-        sheet.findViewById(R.id.email_sheet).performClick();
-        assertEquals("gdansk@sits.example", emailTo(shadowOf(about).getNextStartedActivity()));
-        sheet.findViewById(R.id.navigate_sheet).performClick();
-        assertEquals("http://maps.google.com/maps?saddr=54.35,18.65&daddr=54.349,18.653", shadowOf(about).getNextStartedActivity().getDataString());
+        ProductScreenTest.assertOpenShopSheet(about, openShopSheet(about, 0));
     }
 
     @Test
     public void whileTheShopIsClosedTheSheetTellsItsNextOpening() throws Exception {
         Activity about = openAbout(20);
-        Dialog sheet = openShopSheet(about, 0);
-        sheet.findViewById(R.id.call_sheet).performClick();
-        assertNull(shadowOf(about).getNextStartedActivity());
-        assertEquals("The shop is closed now. Try calling tomorrow between 10:00 and 18:00",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        sheet.findViewById(R.id.navigate_sheet).performClick();
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The shop is closed now. It opens tomorrow between 10:00 and 18:00. Do you want to go there anyway?",
-                shadowOf(question).getMessage().toString());
+        ProductScreenTest.assertClosedShopSheet(about, openShopSheet(about, 0));
     }
 }

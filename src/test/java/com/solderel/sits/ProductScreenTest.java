@@ -127,25 +127,21 @@ public class ProductScreenTest {
         }
     }
 
-    @Test
-    public void theShopSheetShowsTodaysHoursAndCallsEmailsAndNavigatesWhileTheShopIsOpen() throws Exception {
-        Activity product = openProduct(1, 12, 54.35, 18.65);
-        Dialog sheet = tapShopSheet(product);
+    /** The sheet of Sits Gdansk, open (noon): today's hours, call, email and navigation. */
+    static void assertOpenShopSheet(Activity screen, Dialog sheet) {
         assertEquals("The Sits Gdansk is open today between 10:00 and 18:00.", text(sheet.getWindow().getDecorView(), R.id.tv_info_shop_open));
         sheet.findViewById(R.id.call_sheet).performClick();
-        assertEquals("tel:+48 58 000 00 01", shadowOf(product).getNextStartedActivity().getDataString());
+        assertEquals("tel:+48 58 000 00 01", shadowOf(screen).getNextStartedActivity().getDataString());
         sheet.findViewById(R.id.email_sheet).performClick();
-        assertEquals("gdansk@sits.example", emailTo(shadowOf(product).getNextStartedActivity()));
+        assertEquals("gdansk@sits.example", emailTo(shadowOf(screen).getNextStartedActivity()));
         sheet.findViewById(R.id.navigate_sheet).performClick();
-        assertEquals("http://maps.google.com/maps?saddr=54.35,18.65&daddr=54.349,18.653", shadowOf(product).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.com/maps?saddr=54.35,18.65&daddr=54.349,18.653", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void aClosedShopAnswersACallAndANavigationWithItsNextOpening() throws Exception {
-        Activity product = openProduct(1, 20, 54.35, 18.65);
-        Dialog sheet = tapShopSheet(product);
+    /** The sheet of Sits Gdansk, closed (Thursday evening): a call and a navigation get the next opening. */
+    static void assertClosedShopSheet(Activity screen, Dialog sheet) {
         sheet.findViewById(R.id.call_sheet).performClick();
-        assertNull(shadowOf(product).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("The shop is closed now. Try calling tomorrow between 10:00 and 18:00",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         sheet.findViewById(R.id.navigate_sheet).performClick();
@@ -154,7 +150,19 @@ public class ProductScreenTest {
                 shadowOf(question).getMessage().toString());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(product).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theShopSheetShowsTodaysHoursAndCallsEmailsAndNavigatesWhileTheShopIsOpen() throws Exception {
+        Activity product = openProduct(1, 12, 54.35, 18.65);
+        assertOpenShopSheet(product, tapShopSheet(product));
+    }
+
+    @Test
+    public void aClosedShopAnswersACallAndANavigationWithItsNextOpening() throws Exception {
+        Activity product = openProduct(1, 20, 54.35, 18.65);
+        assertClosedShopSheet(product, tapShopSheet(product));
     }
 
     @Test
