@@ -34,7 +34,8 @@ public class SitsServer {
     private final File data;
     private final HttpServer api;
     private final HttpServer maps;
-    /** What the app sent: statistics bodies and push ids, in arrival order. */
+    /** What the app sent: the device ids that asked for the catalog, statistics bodies and push ids, in arrival order. */
+    public final List<String> catalogAskedBy = new ArrayList<>();
     public final List<String> statistics = new ArrayList<>();
     public final Map<String, String> pushIds = new HashMap<>();
 
@@ -62,6 +63,7 @@ public class SitsServer {
         if (path.equals("/get_image")) {
             image(ex, query.get("image_id"), query.get("x"));
         } else if (path.equals("/get_ibeacons") || path.equals("/get_content")) {
+            catalogAskedBy.add(query.get("mobile_id"));
             send(ex, 200, "application/json", catalog.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/add_statistics") && ex.getRequestMethod().equals("POST")) {
             synchronized (statistics) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.view.View;
 
 import com.solderel.sits.utils.Consts;
@@ -37,6 +38,7 @@ public class StartTest {
         assertTrue(catalog instanceof CatalogActivity);
         assertEquals(Arrays.asList(4, 1, 2), Host.productIdsOnLists(catalog));
         assertTrue(new File(Consts.externalFileDirToImage, "file_101.png").isFile());
+        assertEquals(Base64.encodeToString("356938035643809".getBytes("UTF-8"), Base64.NO_WRAP), AppRun.server.catalogAskedBy.get(0));
     }
 
     @Test
