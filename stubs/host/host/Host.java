@@ -58,7 +58,6 @@ import java.util.zip.ZipOutputStream;
 
 public class Host {
     public static final long EXPANSION_SIZE = 63385053L;
-    public static SitsService sitsService;
 
     /** A fresh device: the app's static state cleared, permissions granted, services bindable. */
     public static Application prepare() throws Exception {
@@ -83,16 +82,16 @@ public class Host {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         BluetoothAdapter.getDefaultAdapter().enable();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(provider, true);
+            shadowOf(location).setProviderEnabled(provider, true);
         }
         ResolveInfo dialer = new ResolveInfo();
         dialer.activityInfo = new ActivityInfo();
         dialer.activityInfo.packageName = "com.android.dialer";
         dialer.activityInfo.name = "Dialer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL), dialer);
-        sitsService = Robolectric.setupService(SitsService.class);
-        bind(app, SitsService.class, sitsService.onBind(null));
+        bind(app, SitsService.class, Robolectric.setupService(SitsService.class).onBind(null));
         bind(app, ExpansionDownloaderService.class, Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
         new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, 524))).delete();
         return app;
