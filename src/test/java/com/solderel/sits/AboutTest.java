@@ -96,6 +96,8 @@ public class AboutTest {
         assertEquals("SITS GDYNIA", text(shops.getChildAt(1), R.id.tv_shop_name_about));
         assertEquals("SITS WARSZAWA", text(shops.getChildAt(2), R.id.tv_shop_name_about));
         assertEquals("Poland", text(about.getWindow().getDecorView(), R.id.countryName));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shops.getWidth(), ((View) about.findViewById(R.id.tv_about_sits1).getParent()).getWidth());
     }
 
     @Test
