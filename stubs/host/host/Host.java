@@ -35,6 +35,7 @@ import com.solderel.sits.SplashActivity;
 import com.solderel.sits.models.Furniture;
 import com.solderel.sits.service.ExpansionDownloaderService;
 import com.solderel.sits.service.SitsService;
+import com.solderel.sits.utils.Consts;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sits.utils.SitsServiceManager;
 import com.solderel.sits.views.SearchColumn;
@@ -57,8 +58,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class Host {
-    public static final long EXPANSION_SIZE = 63385053L;
-
     /** A fresh device: the app's static state cleared, permissions granted, services bindable. */
     public static Application prepare() throws Exception {
         set(SitsDatabase.class, "instance", null);
@@ -93,7 +92,7 @@ public class Host {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL), dialer);
         bind(app, SitsService.class, Robolectric.setupService(SitsService.class).onBind(null));
         bind(app, ExpansionDownloaderService.class, Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
-        new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, 524))).delete();
+        expansionFile(app).delete();
         return app;
     }
 
@@ -106,7 +105,7 @@ public class Host {
      * pictures as file_<id>.<ext>, padded after its end to the size the app checks.
      */
     public static File placeExpansionFile(Context ctx, File data) throws Exception {
-        File obb = new File(Helpers.generateSaveFileName(ctx, Helpers.getExpansionAPKFileName(ctx, true, 524)));
+        File obb = expansionFile(ctx);
         obb.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
             for (File image : new File(data, "images").listFiles()) {
@@ -116,9 +115,14 @@ public class Host {
             }
         }
         try (RandomAccessFile file = new RandomAccessFile(obb, "rw")) {
-            file.setLength(EXPANSION_SIZE);
+            file.setLength(Consts.packageSize);
         }
         return obb;
+    }
+
+    /** Where Google Play puts the main expansion file of this version. */
+    private static File expansionFile(Context ctx) {
+        return new File(Helpers.generateSaveFileName(ctx, Helpers.getExpansionAPKFileName(ctx, true, Consts.versionCode)));
     }
 
     /** One iBeacon advertisement frame, as the Bluetooth radio hands it to the app's scan. */

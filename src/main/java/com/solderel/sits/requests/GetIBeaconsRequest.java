@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Asks the server for the catalog (beacons, shops, furniture and the rest) of this device. A JSON
@@ -75,11 +76,16 @@ public class GetIBeaconsRequest implements IRequest {
 
     private static String readAll(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(is, out);
+        return out.toString("UTF-8");
+    }
+
+    /** Copies the whole stream to out; PhotoRequest saves pictures with it too. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int count;
-        while ((count = is.read(buffer)) != -1) {
+        while ((count = in.read(buffer)) != -1) {
             out.write(buffer, 0, count);
         }
-        return out.toString("UTF-8");
     }
 }

@@ -55,11 +55,7 @@ public class PhotoRequest implements IRequest {
             new File(filePath).mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = is.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                GetIBeaconsRequest.copy(is, out);
             } finally {
                 out.close();
             }
