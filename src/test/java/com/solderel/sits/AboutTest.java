@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,16 +56,14 @@ public class AboutTest {
     /** Picks the second country of the picker with a tap, and gives the shop list. */
     static ViewGroup choosePoland(NumberPicker picker, Activity about) {
         picker.setValue(1);
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.tap(picker);
         return about.findViewById(R.id.rl_about_list);
     }
 
     static Dialog openShopSheet(Activity about, int row) {
         about.findViewById(R.id.findShop).performClick();
         View shop = choosePoland(picker(), about).getChildAt(row);
-        shop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.tap(shop);
         return ShadowDialog.getLatestDialog();
     }
 

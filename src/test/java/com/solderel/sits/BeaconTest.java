@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.solderel.sitsapp.R;
@@ -74,8 +73,7 @@ public class BeaconTest {
         Host.feedBeacon(UUID, 100, 1, -70);
         CatalogTest.idle();
         View screen = catalog.findViewById(R.id.rl_catalogActivity_touch_detector);
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.tap(screen);
         Host.feedBeacon(UUID, 100, 2, -50);
         CatalogTest.idle();
         Field column = CatalogActivity.class.getDeclaredField("activeFeature");

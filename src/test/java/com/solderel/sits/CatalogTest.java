@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -77,8 +76,7 @@ public class CatalogTest {
     static Intent tapTile(Activity catalog, int listId, int position) {
         ListView list = catalog.findViewById(listId);
         View tile = list.getAdapter().getView(position, null, list).findViewById(R.id.iv_background);
-        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.tap(tile);
         return shadowOf(catalog).getNextStartedActivity();
     }
 
