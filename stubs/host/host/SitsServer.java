@@ -58,12 +58,11 @@ public class SitsServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = query(ex);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String catalog = new String(Files.readAllBytes(new File(data, "catalog.json").toPath()), StandardCharsets.UTF_8);
         if (path.equals("/get_image")) {
             image(ex, query.get("image_id"), query.get("x"));
         } else if (path.equals("/get_ibeacons") || path.equals("/get_content")) {
             catalogAskedBy.add(query.get("mobile_id"));
-            send(ex, 200, "application/json", catalog.getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json", catalog());
         } else if (path.equals("/add_statistics") && ex.getRequestMethod().equals("POST")) {
             synchronized (statistics) {
                 statistics.add(body);
@@ -74,10 +73,15 @@ public class SitsServer {
             json(ex, 200, "{\"status\":\"ok\",\"push_id\":\"" + body + "\"}");
         } else if (path.startsWith("/get_shop_message/")) {
             String shopId = path.substring("/get_shop_message/".length());
-            json(ex, 200, shopMessage(catalog, Integer.parseInt(shopId)));
+            json(ex, 200, shopMessage(new String(catalog(), StandardCharsets.UTF_8), Integer.parseInt(shopId)));
         } else {
             json(ex, 404, "{\"error\":\"unknown path\"}");
         }
+    }
+
+    /** catalog.json as it is now, read only by the requests that answer from it. */
+    private byte[] catalog() throws IOException {
+        return Files.readAllBytes(new File(data, "catalog.json").toPath());
     }
 
     /** The entrance message of the shop's first beacon. */
