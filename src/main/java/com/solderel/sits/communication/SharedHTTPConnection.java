@@ -42,7 +42,7 @@ class SharedHTTPConnection {
             String password = "PASSWORD";
 
             String authStringEnc = Base64.encodeToString(String.format(
-                    "%s:%s", user, password).getBytes("ASCII"), Base64.DEFAULT);
+                    "%s:%s", user, password).getBytes("ASCII"), Base64.NO_WRAP);
 
             basic = "Basic" + " " + authStringEnc;
 

@@ -42,7 +42,7 @@ public class GPS implements LocationListener {
 	/**
 	 * Registration is posted to the main looper because requestLocationUpdates without a Looper
 	 * needs a looper thread. isWorking becomes true straight away, before the posted code runs, so
-	 * a second call cannot register twice.
+	 * a second call cannot register twice, and a stopWorking before it runs cancels it.
 	 */
 	public void startWorking() {
 		if (!isWorking) {
@@ -50,6 +50,7 @@ public class GPS implements LocationListener {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!isWorking) return;
 					locationManager.requestLocationUpdates(
 							LocationManager.NETWORK_PROVIDER, 0, 0, GPS.this);
 					locationManager.requestLocationUpdates(

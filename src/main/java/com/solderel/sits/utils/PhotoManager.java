@@ -167,6 +167,7 @@ public class PhotoManager {
                 photoListen.onResponseOK(BitmapFactory.decodeFile(filePath, options));
             } catch (OutOfMemoryError ome) {
                 ome.printStackTrace();
+                photoListen.onResponseError(0);
             }
         } else { // file doesnt exist on storage, download it from server instead
             downloadFile(img_id, width, photoListen);
@@ -319,13 +320,11 @@ public class PhotoManager {
                     if (imagesFromBeaconsToDownload.size() > PhotoManager.photoBeaconsCounter) {
                         PhotoManager.downloadPhoto(imagesFromBeaconsToDownload.get(PhotoManager.photoBeaconsCounter), PhotoManager.imageBeaconWidth, ctx, this);
                     } else if (PhotoManager.imageBeaconWidth != 0) {
-                        // This switches to the full-size pass for beacons. After the first request
-                        // is sent, the counter is moved to 1, and the listener advances it again
-                        // when that request finishes.
+                        // This switches to the full-size pass for beacons. The listener advances
+                        // the counter when that request finishes.
                         PhotoManager.imageBeaconWidth = 0;
                         PhotoManager.photoBeaconsCounter = 0;
                         PhotoManager.downloadPhoto(imagesFromBeaconsToDownload.get(PhotoManager.photoBeaconsCounter), PhotoManager.imageBeaconWidth, ctx, this);
-                        PhotoManager.photoBeaconsCounter++;
                     } else {
                         PhotoManager.photoBeaconsCounter = 0;
                     }
@@ -346,7 +345,6 @@ public class PhotoManager {
                         PhotoManager.imageBeaconWidth = 0;
                         PhotoManager.photoBeaconsCounter = 0;
                         PhotoManager.downloadPhoto(imagesFromBeaconsToDownload.get(PhotoManager.photoBeaconsCounter), PhotoManager.imageBeaconWidth, ctx, this);
-                        PhotoManager.photoBeaconsCounter++;
                     } else {
                         PhotoManager.photoBeaconsCounter = 0;
                     }

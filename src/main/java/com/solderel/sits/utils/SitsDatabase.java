@@ -288,16 +288,13 @@ public class SitsDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    /**
-     * The result is never set to true, so false does not mean the delete failed. This applies to
-     * all delete* methods here.
-     */
     public
     boolean deleteFurniture(Furniture furniture) {
     	boolean result = false;
         db = this.getReadableDatabase();
         try {
             db.delete("furniture", "id = " + furniture.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -538,11 +535,13 @@ public class SitsDatabase extends SQLiteOpenHelper {
         	rowValues.put("sayduck", 0);
         }
         rowValues.put("orderr", f.getOrder());
+        rowValues.put("lockedCountries", f.getLockedCountries());
+        rowValues.put("shareLink", f.getShareLink());
+        rowValues.put("main_gallery_description", f.getMainGalleryDescription());
 
         boolean result = false;
         try {
-            // The update leaves lockedCountries and shareLink as they are. Only the columns put
-            // above are changed. Updating a missing id changes nothing and still returns true.
+            // Updating a missing id changes nothing and still returns true.
             db.update("furniture", rowValues, "id = " + f.getId(), null);
             result = true;
         } catch (SQLException e) {
@@ -589,6 +588,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
     	db = this.getReadableDatabase();
     	try {
             db.delete("favorite", null, null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -639,6 +639,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("ibeacon", "id = " + iBeacon.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -796,10 +797,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
         ContentValues rowValues = new ContentValues();
         rowValues.put("id", iBeacon.getId());
-        // Unlike addIBeacon, this writes the uuid without upper-casing it and leaves limited_offer
-        // untouched. A uuid changed here in mixed case will no longer be found by
-        // getIBeaconByMinorAndMajor.
-        rowValues.put("uuid", iBeacon.getUuid());
+        rowValues.put("uuid", iBeacon.getUuid().toUpperCase());
         rowValues.put("major", iBeacon.getMajor());
         rowValues.put("minor", iBeacon.getMinor());
         rowValues.put("oldPrice", iBeacon.getOldPrice());
@@ -813,6 +811,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         rowValues.put("furnitureId", iBeacon.getFurnitureId());
         rowValues.put("doNotSendNotification", iBeacon.isSendNotification());
         rowValues.put("doNotSendHide", iBeacon.isSendHide());
+        rowValues.put("limited_offer", iBeacon.getIsLimitedOffer());
         rowValues.put("currency", iBeacon.getCurrency());
 
         boolean result = false;
@@ -1062,8 +1061,6 @@ public class SitsDatabase extends SQLiteOpenHelper {
 	        rowValues.put("country", shop.getCountry());
 	        rowValues.put("latitude", shop.getLatitude());
 	        rowValues.put("longitude", shop.getLongitude());
-	        // The special and do_not_show_on_list columns are written only on insert. updateShop
-	        // does not touch them.
 	        rowValues.put("special", shop.getSpecial());
 	        rowValues.put("do_not_show_on_list", shop.getIsShownOnList());
 	
@@ -1100,6 +1097,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("shop", "id = " + shop.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1131,21 +1129,20 @@ public class SitsDatabase extends SQLiteOpenHelper {
 
 	    	// The box is latitude ± d and longitude ± d, with the same d on both axes, and it only
 	    	// includes shops not flagged do_not_show_on_list. The comparisons are strict, so a
-	    	// shop lying exactly on an edge is left out. Latitude and longitude are TEXT columns
-	    	// compared with numbers, so the comparison follows SQLite's type affinity rules rather
-	    	// than plain numeric order.
+	    	// shop lying exactly on an edge is left out. Latitude and longitude are TEXT columns,
+	    	// so they are cast to numbers before the comparison.
 	    	query = "SELECT * FROM shop WHERE "+
-	    			"latitude < "+
+	    			"CAST(latitude AS REAL) < "+
 	    			(location.getLatitude()+metersToCoordinates)+
 	    			" AND "+
-	    			"latitude"+
+	    			"CAST(latitude AS REAL)"+
 	    			" > "+
 	    			(location.getLatitude()-metersToCoordinates)+
 	    			" AND "+
-					"longitude"+
+					"CAST(longitude AS REAL)"+
 	    			" < "+(location.getLongitude()+metersToCoordinates) +
 					" AND "+
-	    			"longitude"+
+	    			"CAST(longitude AS REAL)"+
 					" > "+(location.getLongitude()-metersToCoordinates) +
 					" AND "+
 					"do_not_show_on_list" + " = 0";
@@ -1442,6 +1439,8 @@ public class SitsDatabase extends SQLiteOpenHelper {
         rowValues.put("country", shop.getCountry());
         rowValues.put("latitude", shop.getLatitude());
         rowValues.put("longitude", shop.getLongitude());
+        rowValues.put("special", shop.getSpecial());
+        rowValues.put("do_not_show_on_list", shop.getIsShownOnList());
 
         rowValues.put("mondayOpenFrom", shop.getWorkHour().getMondayStart());
         rowValues.put("mondayOpenTo", shop.getWorkHour().getMondayEnd());
@@ -1498,6 +1497,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("category", "id = " + category.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1587,6 +1587,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("pattern", "id = " + pattern.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1677,6 +1678,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("roomDecor", "id = " + roomDecor.getId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1795,6 +1797,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         boolean result = false;
         try {
             db.delete("favorite", "furnitureId = " + furnitureId, null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1888,6 +1891,7 @@ public class SitsDatabase extends SQLiteOpenHelper {
         
         try {
             db.delete("block", "furnitureId = " + block.getFurnitureId(), null);
+            result = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1976,9 +1980,9 @@ public class SitsDatabase extends SQLiteOpenHelper {
     				if (!jsonObj.isNull("pattern_id"))
     				{
         				int patternId = jsonObj.getInt("pattern_id");
-        				// getPatternById returns null for an unknown id, and image_id would then
-        				// be set on null.
-        				pattern = getPatternById(patternId);
+        				// getPatternById returns null for an unknown id; the blank pattern stays.
+        				PatternM storedPattern = getPatternById(patternId);
+        				if (storedPattern != null) pattern = storedPattern;
     				}
     			}
     			if (jsonObj.has("image_id"))

@@ -16,19 +16,19 @@ public class SitsServiceManager {
 
     protected ISitsService mService;
     protected static boolean bind = false;
-    private Activity act;
+    private Context act;
     ISitsCallback iSitsCallbackMy;
 
     private static SitsServiceManager service;
 
     public SitsServiceManager(Activity a) {
-        act = a;
+        act = a.getApplicationContext();
 
     }
 
     /**
-     * The first Activity passed in is kept for the life of the process; later calls return the
-     * same manager bound to that first Activity and ignore their argument.
+     * One manager for the life of the process; it binds through the application context, so no
+     * Activity is kept.
      */
     public static SitsServiceManager getServiceManager(Activity activity) {
         if (service == null) service = new SitsServiceManager(activity);

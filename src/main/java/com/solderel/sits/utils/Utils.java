@@ -340,15 +340,15 @@ public class Utils {
                                    String shopName, Tracker tracker) {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
 
+        callIntent.setData(Uri.parse("tel:" + phoneNumber));
         PackageManager manager = ctx.getPackageManager();
         // Asks whether any activity can handle ACTION_CALL before starting it, since startActivity
-        // would throw when none can; the query uses the intent before the tel: data is set.
+        // would throw when none can.
         List<ResolveInfo> infos = manager.queryIntentActivities(callIntent, 0);
         if (!infos.isEmpty()) {
             // Analytics are logged only when a call handler exists, before the dialer starts.
             FlurryAgent.logEvent("StoreCalled");
             Utils.sendEvent(tracker, "Store", "Called", shopName, 1);
-            callIntent.setData(Uri.parse("tel:" + phoneNumber));
             ctx.startActivity(callIntent);
         } else {
             Toast.makeText(ctx, R.string.no_call_action_handler,

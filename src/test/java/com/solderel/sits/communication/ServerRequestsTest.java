@@ -42,7 +42,9 @@ public class ServerRequestsTest {
     static final String CATALOG = "{\"furnitures\":[{\"id\":7,\"name\":\"Test\",\"collection\":\"1\",\"order\":1,"
             + "\"photo_id\":70,\"gallery_main_id\":71,\"gallery\":[{\"photo_id\":72,\"name\":\"side\"}]}],"
             + "\"shops\":[{\"id\":5,\"name\":\"Shop\"}],"
-            + "\"beacons\":[{\"id\":9,\"uuid\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"shop_id\":5,\"furniture_id\":7,\"range_entrance_message\":\"Hello\"}]}";
+            + "\"beacons\":[{\"id\":9,\"uuid\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"shop_id\":5,\"furniture_id\":7,\"range_entrance_message\":\"Hello\",\"photo_gallery_id\":70},"
+            + "{\"id\":10,\"uuid\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"shop_id\":5,\"furniture_id\":7,\"photo_gallery_id\":71},"
+            + "{\"id\":11,\"uuid\":\"f7826da6-4fa2-4e98-8024-bc5b71e0893e\",\"shop_id\":5,\"furniture_id\":7,\"photo_gallery_id\":72}]}";
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     Context ctx;
@@ -133,8 +135,8 @@ public class ServerRequestsTest {
         assertFalse(new File(Consts.externalFileDirToImage + "99").exists());
     }
 
-    @Test
-    public void inShopModeEveryProductPictureIsFetchedScaledAndFull() throws Exception {
+    /** Parses the catalog, sets the first pass's width and waits for pictures 70 to 72 at that width and in full. */
+    void fetchesEveryPictureScaledAndFull(String widthField, Runnable download) throws Exception {
         new SitsJsonParser(ctx, new JSONObject(CATALOG), new SitsJsonParser.SitsParserProgressListener() {
             public void onSitsPartParsed(SitsJsonParser.ParserStatus status, String description) {
             }
@@ -142,11 +144,11 @@ public class ServerRequestsTest {
             public void onDone(int size) {
             }
         }).run();
-        Field width = PhotoManager.class.getDeclaredField("imageWidth");
+        Field width = PhotoManager.class.getDeclaredField(widthField);
         width.setAccessible(true);
         int scaled = 300; // as after the splash measured a 333 px wide screen
         width.set(null, scaled);
-        PhotoManager.downloadAllFurniturePhotos(ctx);
+        download.run();
         Host.await(() -> {
             for (int id = 70; id <= 72; id++) {
                 if (!new File(Consts.externalFileDirToImage + id + "/file_" + id + "_x_" + scaled + ".png").isFile()
@@ -154,6 +156,21 @@ public class ServerRequestsTest {
             }
             return true;
         });
+    }
+
+    @Test
+    public void inShopModeEveryProductPictureIsFetchedScaledAndFull() throws Exception {
+        fetchesEveryPictureScaledAndFull("imageWidth", () -> PhotoManager.downloadAllFurniturePhotos(ctx));
+    }
+
+    @Test
+    public void inShopModeEveryBeaconPictureIsFetchedScaledAndFull() throws Exception {
+        fetchesEveryPictureScaledAndFull("imageBeaconWidth", () -> PhotoManager.downloadAllBeaconsPhotos(ctx));
+    }
+
+    @Test
+    public void theBasicAuthorizationIsASingleHeaderLine() {
+        assertEquals("Basic VVNFUk5BTUU6UEFTU1dPUkQ=", new SharedHTTPConnection(null).setBasic());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.Pair;
 import com.solderel.sits.enums.WorkDetails;
 import com.solderel.sits.models.Block;
 import com.solderel.sits.models.Furniture;
+import com.solderel.sits.models.IBeaconM;
 import com.solderel.sits.models.Shop;
 import com.solderel.sits.models.WorkHour;
 
@@ -61,6 +62,28 @@ public class CatalogDataTest {
         assertEquals(1759, seat.getPatterns().get(0).getThumbnailId());
         assertEquals(121, seat.getPatterns().get(0).getImageId());
         assertEquals(122, seat.getPatterns().get(1).getImageId());
+        assertEquals(123, db.getPatternsForBlock("[{\"pattern_id\":999,\"image_id\":123}]").get(0).getImageId());
+    }
+
+    @Test
+    public void updatesWriteEveryStoredColumnAndDeletesReportSuccess() {
+        Furniture lounge = db.getFurniture(1);
+        lounge.setShareLink("http://www.sits.example/products/lounge");
+        lounge.setLockedCountries("[\"DK\"]");
+        db.updateFurniture(lounge, "[1]");
+        assertEquals("http://www.sits.example/products/lounge", db.getFurniture(1).getShareLink());
+        assertEquals("[\"DK\"]", db.getFurniture(1).getLockedCountries());
+        IBeaconM beacon = db.getIBeacon(1);
+        beacon.setUuid("a1b2c3d4-0000-0000-0000-00000000000a");
+        beacon.setIsLimitedOffer(true);
+        db.updateIBeacon(beacon);
+        assertTrue(db.getIBeaconByMinorAndMajor(1, 100, "a1b2c3d4-0000-0000-0000-00000000000a").getIsLimitedOffer());
+        Shop gdansk = db.getShop(1);
+        gdansk.setShownOnList(true);
+        db.updateShop(gdansk);
+        assertTrue(db.getShop(1).getIsShownOnList());
+        assertTrue(db.deleteFurniture(lounge));
+        assertNull(db.getFurniture(1));
     }
 
     @Test
@@ -86,6 +109,9 @@ public class CatalogDataTest {
         assertEquals(2, shops.second.size());
         assertEquals("Sits Warszawa", shops.second.get(0).getName());
         assertEquals("Sits Gdynia", shops.second.get(1).getName());
+        gdansk.setLongitude(14.15); // the box reaches from 8.9 to 19.4, across a change in digits
+        shops = db.getShopsWithFurnitureInRange(1, new Pair<>(gdansk, 584430f));
+        assertEquals(3, shops.first.size() + shops.second.size());
     }
 
     @Test
