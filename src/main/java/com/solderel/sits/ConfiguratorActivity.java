@@ -300,7 +300,9 @@ public class ConfiguratorActivity extends SitsActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built again below and take their values through setters, so the fragments
+		// saved before a rotation or a process restore are not restored.
+		super.onCreate(null);
 		// All the findViewById calls below depend on the layout set here.
 		if (Utils.isTablet(this)) {
 			setContentView(R.layout.activity_info_product_tablet);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solderel.sits.adapters.ProductAdapter;
+import com.solderel.sits.models.Furniture;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
@@ -93,6 +95,12 @@ public class CatalogTest {
         assertEquals(Arrays.asList(4), shown(catalog));
         tapRow(catalog, "all");
         assertEquals(Arrays.asList(1, 2, 4), shown(catalog));
+        ViewGroup column = catalog.findViewById(R.id.search_column);
+        int checked = 0;
+        for (int i = 1; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i).findViewById(R.id.iv_select_icon_category).getVisibility() == View.VISIBLE) checked++;
+        }
+        assertEquals(1, checked);
     }
 
     @Test
@@ -125,6 +133,12 @@ public class CatalogTest {
         assertEquals(1, product.getIntExtra("idProduct", 0));
         Intent about = tapTile(catalog, R.id.my_list1, 1);
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Furniture blank = new Furniture();
+        blank.setName("blankTile");
+        ListView list = catalog.findViewById(R.id.my_list2);
+        ProductAdapter tiles = new ProductAdapter(catalog, new ArrayList<>(Arrays.asList(SitsDatabase.getDBInstance(catalog).getFurniture(1), blank)), 300);
+        AppRun.tap(tiles.getView(1, tiles.getView(0, null, list), list).findViewById(R.id.iv_background));
+        assertNull(shadowOf(catalog).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solderel.sits.utils.Consts;
+import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -28,6 +30,7 @@ import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorPageTest {
+    ActivityController<ConfiguratorActivity> controller;
     Activity product;
     ListView patterns;
     ImageView furniture;
@@ -36,7 +39,12 @@ public class ConfiguratorPageTest {
     public void openTheConfiguratorOfTheLounge() throws Exception {
         AppRun.start(true);
         AppRun.toCatalog();
-        product = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1)).setup().get();
+        controller = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1)).setup();
+        found();
+    }
+
+    void found() {
+        product = controller.get();
         patterns = product.findViewById(R.id.patterns_listView);
         furniture = product.findViewById(R.id.furniture_image_pattern);
         shadowOf(product).clearNextStartedActivities();
@@ -63,6 +71,16 @@ public class ConfiguratorPageTest {
     }
 
     @Test
+    public void thePageSurvivesARotationAndShowsABlockWithoutPatterns() throws Exception {
+        controller.recreate();
+        found();
+        Host.await(() -> furniture.getDrawable() != null); // the picture is on storage by now
+        SitsDatabase.getDBInstance(product).getWritableDatabase().execSQL("UPDATE block SET pattern = '[]' WHERE furnitureId = 3");
+        Activity linen = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 3)).setup().get();
+        assertEquals(0, ((ListView) linen.findViewById(R.id.patterns_listView)).getAdapter().getCount());
+    }
+
+    @Test
     public void wallAndFloorTapsChangeTheBackground() throws Exception {
         ((ViewGroup) product.findViewById(R.id.ll_wall)).getChildAt(1).findViewById(R.id.item_wall_iv).performClick();
         ((ViewGroup) product.findViewById(R.id.ll_floor)).getChildAt(2).findViewById(R.id.item_wall_iv).performClick();
@@ -78,6 +96,10 @@ public class ConfiguratorPageTest {
         blocks.getChildAt(1).findViewById(R.id.iv_block).performClick();
         assertEquals(1, patterns.getAdapter().getCount());
         awaitPattern(123);
+        Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 2)).setup();
+        blocks.getChildAt(0).findViewById(R.id.iv_block).performClick();
+        ImageView arrow = blocks.getChildAt(1).findViewById(R.id.iv_block_icon_change);
+        assertEquals(R.drawable.ic_arrow_r_border, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         blocks.getChildAt(1).findViewById(R.id.iv_block).performLongClick();
         Intent big = shadowOf(product).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), big.getComponent().getClassName());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over blocks; one block at a time shows the selected arrow icon, tracked through the
- * static previous view.
+ * previous view.
  */
 public class ConfiguratorBLockAdapter extends BaseAdapter {
 
@@ -27,10 +27,9 @@ public class ConfiguratorBLockAdapter extends BaseAdapter {
 	LayoutInflater layoutInflater;
 	public Context ctx;
 	/**
-	 * Static, so it is shared by every instance and outlives the adapter; it holds the row view
-	 * whose icon is currently selected.
+	 * The row view whose icon is currently selected.
 	 */
-	public static View previous;
+	public View previous;
 
 	ConfiguratorActivity.EventListener listener;
 
@@ -129,6 +128,9 @@ public class ConfiguratorBLockAdapter extends BaseAdapter {
 					previous = currentView;
 				}
 			});
+		}else{
+			holder.iv_icon.setImageDrawable(null);
+			holder.iv_block.setOnClickListener(null);
 		}
 
 

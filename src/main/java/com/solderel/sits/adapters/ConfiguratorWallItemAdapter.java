@@ -2,6 +2,7 @@ package com.solderel.sits.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class ConfiguratorWallItemAdapter extends BaseAdapter {
 				Intent intent = new Intent("UPDATE_CONFIGURATOR_VIEW");
 				intent.putExtra(ConfiguratorFragment.TYPE_OF_IMG, TYPE_OF_IMG);
 				intent.putExtra(ConfiguratorFragment.IMG_NAME_TO_CHANGE, item.bigImgName);
-				ctx.getApplicationContext().sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			}
 		});
 

@@ -317,6 +317,7 @@ public class ProductAdapter extends BaseAdapter {
 			holder.furnitureSylabe.setText("");
 			holder.tvCollection.setText("");
 			holder.ivBackground.setOnClickListener(null);
+			holder.ivBackground.setOnTouchListener(null);
 			holder.ivScrolledTile.setBackgroundColor(Color.TRANSPARENT);
 		}
 

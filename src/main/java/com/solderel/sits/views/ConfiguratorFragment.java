@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 		// Registered in onResume and dropped here, so broadcasts reach this fragment only while it
 		// is resumed; clearing the field lets onResume register a fresh receiver.
 		if (myReceiver != null) {
-			getActivity().unregisterReceiver(myReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myReceiver);
 			myReceiver = null;
 		}
 		super.onStop();
@@ -173,8 +174,7 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 
 		patternListAdapter = new PatternListAdapter(getActivity(), block);
 		listView.setAdapter(patternListAdapter);
-		// Only here is an empty pattern list guarded; onViewCreated and sendBlock read index 0
-		// unconditionally.
+		// An empty pattern list shows no pattern; onViewCreated guards it the same way.
 		if (!block.getPatterns().isEmpty()) {
 			PatternM firstPattern = block.getPatterns().get(0);
 			setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);
@@ -187,9 +187,11 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Runs right after onCreateView, which already requested the first pattern, so the first
-		// image is downloaded and logged twice, and an empty pattern list throws here.
-		PatternM firstPattern = block.getPatterns().get(0);
-		setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);		
+		// image is downloaded and logged twice.
+		if (!block.getPatterns().isEmpty()) {
+			PatternM firstPattern = block.getPatterns().get(0);
+			setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);
+		}
 		super.onViewCreated(view, savedInstanceState);
 	}
 
@@ -199,7 +201,7 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 			myReceiver = new MyReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(UPDATE_CONFIGURATOR_VIEW);
-			getActivity().registerReceiver(myReceiver, intentFilter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(myReceiver, intentFilter);
 		}
 		
 		super.onResume();
@@ -224,17 +226,17 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
     ProgressBar progressBar = null;
 
     /**
-     * onResponseOK hops to the UI thread, but onResponseError changes progressBar on whatever
-     * thread calls it.
+     * Both callbacks post to the page's own views, so a download that ends after the page is gone
+     * touches neither the fragment nor its activity.
      */
     IPhotoListener iPhotoListener = new IPhotoListener() {
         @Override
         public void onResponseOK(final Bitmap bitmap) {
             final Bitmap tempbitmap = bitmap;
-            getActivity().runOnUiThread(new Runnable() {
+            furnitureImageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    BitmapDrawable newFurnitureDrawble = new BitmapDrawable(getResources(), tempbitmap);
+                    BitmapDrawable newFurnitureDrawble = new BitmapDrawable(furnitureImageView.getResources(), tempbitmap);
                     progressBar.setVisibility(View.GONE);
                     furnitureImageView.setImageDrawable(newFurnitureDrawble);
                     furnitureImageView.invalidate();
@@ -246,7 +248,12 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
         @Override
         public void onResponseError(int responseCode) {
             Log.e(TAG, "Błąd podczas pobirania grafiki");
-            progressBar.setVisibility(View.GONE);
+            progressBar.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
         }
     };
 
@@ -255,15 +262,15 @@ public class ConfiguratorFragment extends Fragment implements ConfiguratorActivi
 
 	@Override
 	public void sendBlock(Block b) {
-		// Replaces the block and rebuilds the adapter, then loads the new block's first pattern;
-		// an empty pattern list throws before any of this happens.
+		// Replaces the block and rebuilds the adapter, then loads the new block's first pattern,
+		// if it has one.
 		this.block = b;
-		final PatternM firstPattern = block.getPatterns().get(0);
+		final PatternM firstPattern = block.getPatterns().isEmpty() ? null : block.getPatterns().get(0);
 
 		Log.i("configurator", "block changed. Name: " + block.getName());
 		patternListAdapter = new PatternListAdapter(getActivity(), block);
 		listView.setAdapter(patternListAdapter);
-        setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);
+        if (firstPattern != null) setNewFurnitureBitmap(firstPattern.getImageId(), IMAGE_WIDTH);
 	}
 
 	class PatternListAdapter extends BaseAdapter {

@@ -148,6 +148,12 @@ public class ProductGalleryFragment extends Fragment {
 						public void onResponseError(int responseCode) {
 							Log.d("onResponseError",
 									"ProductGalleryFragment.PhotoManager.downloadPhoto");
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									progressLoadingImage.setVisibility(View.GONE);
+								}
+							});
 						}
 					});
 		}

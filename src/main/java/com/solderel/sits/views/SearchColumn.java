@@ -508,14 +508,15 @@ public class SearchColumn {
     }
 
     /**
-     * Returns a tile to its unselected look: white background, no icon tint, and the column color
-     * for the text.
+     * Returns a tile to its unselected look: white background, no icon tint, no check mark, and the
+     * column color for the text.
      */
     private void deselect(View v) {
         TextView categoryName = (TextView) v.findViewById(R.id.tv_SearchColumn_category_name);
         ImageView imgIcon = (ImageView) v.findViewById(R.id.iv_icon_category);
         v.setBackgroundColor(Color.WHITE);
         imgIcon.setColorFilter(null);
+        v.findViewById(R.id.iv_select_icon_category).setVisibility(View.GONE);
         categoryName.setTextColor(color);
     }
 
