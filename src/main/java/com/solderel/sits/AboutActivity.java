@@ -376,11 +376,11 @@ public class AboutActivity extends Activity {
 			}
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			// Friday (5) and Saturday (6) both fall into the Monday branch, so Saturday and Sunday
-			// hours are never offered as the next opening.
-			if (time.weekDay != 5 && time.weekDay != 6) {
-				// Sunday (0) gives tomorrow 1; the wrap at 6 cannot trigger here because 5 and 6
-				// already go to the other branch.
+			// Saturday (6) falls into the Monday branch, so Sunday hours are never offered as the
+			// next opening.
+			if (time.weekDay != 6) {
+				// Sunday (0) gives tomorrow 1; the wrap at 6 cannot trigger here because 6 already
+				// goes to the other branch.
 				int tomorrow = time.weekDay + 1;
 				if (tomorrow > 6) tomorrow = 0;
 				builder.setMessage(getText(R.string.close_shop) + " tomorrow between " 
@@ -439,6 +439,9 @@ public class AboutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Log.d("test", "image");
+				if (dialogCountry != null) {
+					dialogCountry.dismiss();
+				}
 				finish();
 			}
 		});
@@ -457,7 +460,7 @@ public class AboutActivity extends Activity {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			builder.setMessage(R.string.close_shop);
-			if (time.weekDay != 5 && time.weekDay != 6) {
+			if (time.weekDay != 6) {
 				int tomorrow = time.weekDay + 1;
 				if (tomorrow > 6) tomorrow = 0;
 				builder.setMessage(getText(R.string.close_shop_call) + " calling tomorrow between " 
@@ -614,6 +617,9 @@ public class AboutActivity extends Activity {
 	}
 
 	private void showCountry() {
+		if (dialogCountry != null) {
+			dialogCountry.dismiss();
+		}
 		dialogCountry = new Dialog(ctx);
         ArrayList<Shop> allShopsFromDB = SitsDatabase.getDBInstance(ctx).getAllShops();
         ArrayList<Pair<String, ArrayList<Shop>>> allShops = new ArrayList<>();
@@ -651,6 +657,10 @@ public class AboutActivity extends Activity {
                 return lhs.first.compareTo(rhs.first);
             }
         });
+        // With no country there is nothing to pick, and the picker cannot show an empty list.
+        if (allShops.isEmpty()) {
+            return;
+        }
 
         final String [] tableCountry = new String[allShops.size()];
         final NumberPicker picker = new NumberPicker(ctx); 
@@ -697,8 +707,6 @@ public class AboutActivity extends Activity {
 						aboutList.removeAllViews();
 						// pickerValue indexes allShops directly, which holds because the picker
 						// range is 0..size-1 and displayed values follow the same sorted order.
-						// With no countries the range is 0..0 and the displayed array is empty, so
-						// allShops.get(0) would be reached on a tap.
 						Pair<String, ArrayList<Shop>> newListToAdd = allShops.get(pickerValue);
 						final ArrayList<Shop> shopCountryArray = newListToAdd.second;
 						for (int i = 0; i < shopCountryArray.size(); i++) {

@@ -67,17 +67,16 @@ public class BigPhotoActivity extends Activity {
         @Override
         public void nearestBeacon(final int beaconId) throws RemoteException {
             IBeaconM beaconFromDb = SitsDatabase.getDBInstance(ctx).getIBeacon(beaconId);
+            // beaconFromDb is dereferenced with no null check, so the beacon id has to exist in the
+            // local database.
+            Furniture furnitureFromBeacon = SitsDatabase.getDBInstance(ctx).getFurniture(beaconFromDb.getFurnitureId());
 
             // Picks a status-bar notification when the activity is stopped and the in-layout
             // banner otherwise; the flag is set in onStop and cleared in onResume.
             if (background) {
-                // Uses the product opened in this screen, not the product for the beacon, so
-                // furniture must have been loaded in onCreate before a callback arrives.
-                new NotificationOnBar("Sits", "You are near the " + furniture.getName() + " model", ctx, tracker);
+                new NotificationOnBar("Sits", "You are near the " + furnitureFromBeacon.getName() + " model", ctx, tracker);
             } else {
-                // beaconFromDb is dereferenced with no null check, so the beacon id has to exist
-                // in the local database.
-                showBeaconNotification(furniture, beaconFromDb.getRangeEntranceMessage());
+                showBeaconNotification(furnitureFromBeacon, beaconFromDb.getRangeEntranceMessage());
             }
         }
 
@@ -230,7 +229,12 @@ public class BigPhotoActivity extends Activity {
 
             @Override
             public void onResponseError(int responseCode) {
-
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pbLoadImage.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }

@@ -874,9 +874,12 @@ public class ConfiguratorActivity extends SitsActivity {
 			time.setToNow();
 
 			time.normalize(true);
-			// Both shop containers are emptied first, so each call rebuilds the list from scratch.
+			// Both shop containers are emptied first, so each call rebuilds the list from scratch,
+			// and the first directions response of this call replaces the straight-line rows.
 			shopsContainer.removeAllViews();
 			shopsContainerSec.removeAllViews();
+			ShopContainerFirstClear = true;
+			ShopContainerSecondClear = true;
 			// jesli lokalizacja = null to wyswietl domyslne dane.
 			if (loc != null) {
 				// The database gives shops within 100000 m of loc. The first list holds shops that
@@ -1275,15 +1278,15 @@ public class ConfiguratorActivity extends SitsActivity {
 			}
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			// weekDay counts from Sunday = 0, so 5 and 6 show Monday's hours. Any other day shows
-			// the following day's hours.
-			if (time.weekDay == 5 || time.weekDay == 6) {
+			// weekDay counts from Sunday = 0, so Saturday (6) shows Monday's hours. Any other day
+			// shows the following day's hours.
+			if (time.weekDay == 6) {
 				builder.setMessage(String.format("%s monday between %s and %s. %s", getText(R.string.close_shop), shop.getWorkHour().getMondayStart(), shop.getWorkHour().getMondayEnd(),
 						getText(R.string.close_shop_navigate_question)));
 			} else {
 				int tomorrow = time.weekDay + 1;
-				// Wraps Saturday (6) round to Sunday (0). With the 5 and 6 branch above, this path
-				// only receives values 1 to 5.
+				// Wraps Saturday (6) round to Sunday (0). With the 6 branch above, this path only
+				// receives values 0 to 5.
 				if (tomorrow > 6) {
 					tomorrow = 0;
 				}
@@ -1327,7 +1330,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			// This first message is always overwritten by one of the formatted messages below.
 			builder.setMessage(R.string.close_shop);
-			if (time.weekDay == 5 || time.weekDay == 6) {
+			if (time.weekDay == 6) {
 				builder.setMessage(String.format("%s calling monday between %s and %s", getText(R.string.close_shop_call), shop.getWorkHour().getMondayStart(), shop.getWorkHour().getMondayEnd()));
 			} else {
 				int tomorrow = time.weekDay + 1;

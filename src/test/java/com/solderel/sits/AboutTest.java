@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
+import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class AboutTest {
         AppRun.stop();
     }
 
-    /** Opens About from the catalog's about tile at that hour of a Thursday, the user in Gdansk. */
+    /** Opens About from the catalog's about tile that many hours after Thursday 00:00, the user in Gdansk. */
     static Activity openAbout(int hour) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hour));
         AppRun.start(true);
@@ -95,6 +96,9 @@ public class AboutTest {
         assertEquals("Poland", text(about.getWindow().getDecorView(), R.id.countryName));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shops.getWidth(), ((View) about.findViewById(R.id.tv_about_sits1).getParent()).getWidth());
+        SitsDatabase.getDBInstance(about).getWritableDatabase().execSQL("UPDATE shop SET country = ''");
+        about.findViewById(R.id.findShop).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -105,7 +109,7 @@ public class AboutTest {
 
     @Test
     public void whileTheShopIsClosedTheSheetTellsItsNextOpening() throws Exception {
-        Activity about = openAbout(20);
+        Activity about = openAbout(24 + 20);
         ProductScreenTest.assertClosedShopSheet(about, openShopSheet(about, 0));
     }
 }

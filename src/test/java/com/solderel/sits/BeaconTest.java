@@ -94,7 +94,7 @@ public class BeaconTest {
     }
 
     @Test
-    public void onTheProductAndAboutScreensTheBannerShowsAndOpensTheBeaconsProduct() throws Exception {
+    public void onTheProductAboutAndPhotoScreensTheBannerShowsAndOpensTheBeaconsProduct() throws Exception {
         Activity product = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 2)).setup().get();
         Host.feedBeacon(UUID, 100, 1, -60);
         CatalogTest.idle();
@@ -111,6 +111,12 @@ public class BeaconTest {
         assertEquals(View.VISIBLE, aboutBanner.getVisibility());
         aboutBanner.performClick();
         assertEquals(2, shadowOf(about).getNextStartedActivity().getIntExtra("idProduct", 0));
+
+        Activity photo = Robolectric.buildActivity(BigPhotoActivity.class, new Intent().putExtra("idProduct", 2).putExtra("idPhoto", 202)).setup().get();
+        Host.feedBeacon(UUID, 100, 1, -30);
+        CatalogTest.idle();
+        photo.findViewById(R.id.ibeacon_founded_message_big_photo).performClick();
+        assertEquals(1, shadowOf(photo).getNextStartedActivity().getIntExtra("idProduct", 0));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ProductScreenTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The product screen at that hour of a Thursday, the user at that place. */
+    /** The product screen that many hours after Thursday 00:00, the user at that place. */
     static Activity openProduct(int id, int hour, double latitude, double longitude) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hour));
         Host.setLocation(latitude, longitude);
@@ -101,6 +101,15 @@ public class ProductScreenTest {
     }
 
     @Test
+    public void afterLeavingAShopTheShopListsAreBuiltAgainOnce() throws Exception {
+        Activity product = openProduct(1, 12, 54.35, 18.65);
+        shops(product, R.id.shops_container);
+        Host.feedBeacon(BeaconTest.UUID, 100, 1, -60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(1, shops(product, R.id.shops_container).getChildCount());
+    }
+
+    @Test
     public void theWishlistHeartAddsAndRemovesTheProduct() throws Exception {
         Activity product = openProduct(2, 12, 54.35, 18.65);
         View heart = product.getActionBar().getCustomView().findViewById(R.id.iv_action_bar_favourite);
@@ -138,15 +147,15 @@ public class ProductScreenTest {
         assertEquals("http://maps.google.com/maps?saddr=54.35,18.65&daddr=54.349,18.653", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
-    /** The sheet of Sits Gdansk, closed (Thursday evening): a call and a navigation get the next opening. */
+    /** The sheet of Sits Gdansk, closed (Friday evening): a call and a navigation get Saturday's hours. */
     static void assertClosedShopSheet(Activity screen, Dialog sheet) {
         sheet.findViewById(R.id.call_sheet).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("The shop is closed now. Try calling tomorrow between 10:00 and 18:00",
+        assertEquals("The shop is closed now. Try calling tomorrow between 10:00 and 14:00",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         sheet.findViewById(R.id.navigate_sheet).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The shop is closed now. It opens tomorrow between 10:00 and 18:00. Do you want to go there anyway?",
+        assertEquals("The shop is closed now. It opens tomorrow between 10:00 and 14:00. Do you want to go there anyway?",
                 shadowOf(question).getMessage().toString());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +170,7 @@ public class ProductScreenTest {
 
     @Test
     public void aClosedShopAnswersACallAndANavigationWithItsNextOpening() throws Exception {
-        Activity product = openProduct(1, 20, 54.35, 18.65);
+        Activity product = openProduct(1, 24 + 20, 54.35, 18.65);
         assertClosedShopSheet(product, tapShopSheet(product));
     }
 
