@@ -170,7 +170,7 @@ public class CatalogActivity extends SitsActivity {
         createList();
         initList();
         bindServiceM();
-        if(SplashActivity.firstStartApp)
+        if(SplashActivity.firstStartApp || cdTimer != null)
             initTimer();
 
         iv_hamburger = (ImageView)findViewById(R.id.iv_hamburger_catalog);
@@ -351,10 +351,12 @@ public class CatalogActivity extends SitsActivity {
 
     /**
      * This is an idle timeout of 18,000,000 ms, which is five hours. It counts down only after
-     * restartCdTimer first starts it. It is created only on the app's first start, so the static
-     * restartCdTimer does nothing until then.
+     * restartCdTimer first starts it. It is created on the app's first start, so the static
+     * restartCdTimer does nothing until then, and again by each later instance, so that it acts
+     * on the screen that shows; the previous one is cancelled.
      */
     private void initTimer (){
+        if (cdTimer != null) cdTimer.cancel();
         cdTimer = new CountDownTimer(18000000, 1000) {
 
             @Override
@@ -786,11 +788,12 @@ public class CatalogActivity extends SitsActivity {
     private int childAnimateFadeInIterator = 0;
 
     /**
-     * The fade-out counter is reset before the loops. Each fadeOutTile call adds one, and the last
+     * The fade-out counter and iterator are reset before the loops. Each fadeOutTile call adds one, and the last
      * animation to end swaps in the new data.
      */
     private void hideAllTileOnLists(){
         childAnimateFadeOutCounter = 0;
+        childAnimateFadeOutIterator = 0;
         for (int iter0 = 0; iter0 < list0.getChildCount(); iter0++){
             View view = list0.getChildAt(iter0);
             if(view != null){
@@ -1085,6 +1088,7 @@ public class CatalogActivity extends SitsActivity {
             searchColumn.setSearch(isInTheShop, 0);
             segregateFurnituresOnList(mainFurnitureList);
             hideAllTileOnLists();
+            isShopViewBuild = false;
         }
         // Another screen sets this marker to ask for the wishlist to be reloaded. It is cleared
         // after one reload, and the same steps run whether or not the list is empty.
@@ -1333,15 +1337,21 @@ public class CatalogActivity extends SitsActivity {
                     NotificationOnBar notificationOnBar = new NotificationOnBar("Sits", "You are near the " + furniture.getName() + " model", ctx, tracker);
                 } else{
                     nearestIBeaconId = beacon.getFurnitureId();
-                    // An auto-scroll happens only when no touch or scroll is in progress and the
-                    // search panel is not showing.
-                    if (ifScrollDone && activeFeature != 0){
-                        // try each column in turn until the furniture is found
-                        if (!tryFindFurnitureAndScrollToIt(FurnitureList0, 1, list0, nearestIBeaconId)
-                                && !tryFindFurnitureAndScrollToIt(FurnitureList1, 2, list1, nearestIBeaconId)) {
-                            tryFindFurnitureAndScrollToIt(FurnitureList2, 3, list2, nearestIBeaconId);
+                    // The lists are read on the UI thread, where they are re-segregated.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // An auto-scroll happens only when no touch or scroll is in progress
+                            // and the search panel is not showing.
+                            if (ifScrollDone && activeFeature != 0){
+                                // try each column in turn until the furniture is found
+                                if (!tryFindFurnitureAndScrollToIt(FurnitureList0, 1, list0, nearestIBeaconId)
+                                        && !tryFindFurnitureAndScrollToIt(FurnitureList1, 2, list1, nearestIBeaconId)) {
+                                    tryFindFurnitureAndScrollToIt(FurnitureList2, 3, list2, nearestIBeaconId);
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             }
         }

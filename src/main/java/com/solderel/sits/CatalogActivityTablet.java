@@ -179,7 +179,7 @@ public class CatalogActivityTablet extends SitsActivity {
 
 		bindServiceM();
 
-		if (SplashActivity.firstStartApp) {
+		if (SplashActivity.firstStartApp || cdTimer != null) {
 			initTimer();
 		}
 
@@ -281,6 +281,10 @@ public class CatalogActivityTablet extends SitsActivity {
 	}
 
 	private void initTimer() {
+		// A later instance replaces the timer of the one before, so that it acts on this screen
+		if (cdTimer != null) {
+			cdTimer.cancel();
+		}
 		// Creating CountDownTimer for refreshing view for use
 		cdTimer = new CountDownTimer(18000000, 1000) {
 
@@ -678,7 +682,9 @@ public class CatalogActivityTablet extends SitsActivity {
 			View item = list.getChildAt(hoveredChild);
 			if (item != null && checkList(list)) {
 				showAllOverlays(list);
-				hideOverlayList0 = false;
+				if (activeList == 0) hideOverlayList0 = false;
+				else if (activeList == 1) hideOverlayList1 = false;
+				else hideOverlayList2 = false;
 
 			} else {
 				showOverlay(item);
@@ -1151,12 +1157,14 @@ public class CatalogActivityTablet extends SitsActivity {
 
 		// isShopViewBuild is cleared before the UI update is posted, so nearestBeacon ignores
 		// beacons until the Runnable has rebuilt the search column. A repeat entry while already
-		// in the shop rebuilds nothing.
+		// in the shop rebuilds nothing and keeps the flag.
 		@Override
 		public void enterTheShop(final int shopId, String shopMessage,
 				final boolean isLimitedOffer) throws RemoteException {
 			// set that shop View is not builded
-			isShopViewBuild = false;
+			if (!isInTheShop) {
+				isShopViewBuild = false;
+			}
 
 			// background is true after onStop or back, so the user also gets a bar notification.
 			if (background) {
@@ -1244,24 +1252,30 @@ public class CatalogActivityTablet extends SitsActivity {
 					// nearest beacon FURNITURE Id
 					final int iBeaconFurnitureId = beacon.getFurnitureId();
 
-					// try find Furniture in any list and scroll list to Furniture
-					boolean beaconFurnitureExists = false;
-					// Lists are searched in the order 0, 1, 2, and the first list holding the
-					// furniture wins.
-					if (ifScrollDone) {
-						if (!tryFindFurnitureAndScrollToIt(FurnitureList0, 0,
-								list0, iBeaconFurnitureId)) {
-							if (!tryFindFurnitureAndScrollToIt(FurnitureList1, 1,
-									list1, iBeaconFurnitureId)) {
-								beaconFurnitureExists = tryFindFurnitureAndScrollToIt(
-										FurnitureList2, 2, list2, iBeaconFurnitureId);
-							} else {
-								beaconFurnitureExists = true;
+					// The lists are read on the UI thread, where they are re-segregated.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// try find Furniture in any list and scroll list to Furniture
+							boolean beaconFurnitureExists = false;
+							// Lists are searched in the order 0, 1, 2, and the first list
+							// holding the furniture wins.
+							if (ifScrollDone) {
+								if (!tryFindFurnitureAndScrollToIt(FurnitureList0, 0,
+										list0, iBeaconFurnitureId)) {
+									if (!tryFindFurnitureAndScrollToIt(FurnitureList1, 1,
+											list1, iBeaconFurnitureId)) {
+										beaconFurnitureExists = tryFindFurnitureAndScrollToIt(
+												FurnitureList2, 2, list2, iBeaconFurnitureId);
+									} else {
+										beaconFurnitureExists = true;
+									}
+								} else {
+									beaconFurnitureExists = true;
+								}
 							}
-						} else {
-							beaconFurnitureExists = true;
 						}
-					}
+					});
 				}
 			}
 		}
@@ -1289,21 +1303,21 @@ public class CatalogActivityTablet extends SitsActivity {
 							activeFeature = 0;
 							hideOtherOverlays(list1.getChildCount() + 1, list1);
 							hideOtherOverlays(list2.getChildCount() + 1, list2);
-							showOverlay(list0.getChildAt(findedTile));
+							showOverlay(list0.getChildAt(findedTile - list0.getFirstVisiblePosition()));
 						}
 							break;
 						case 1: {
 							activeFeature = 1;
 							hideOtherOverlays(list0.getChildCount() + 1, list0);
 							hideOtherOverlays(list2.getChildCount() + 1, list2);
-							showOverlay(list1.getChildAt(findedTile));
+							showOverlay(list1.getChildAt(findedTile - list1.getFirstVisiblePosition()));
 						}
 							break;
 						case 2: {
 							activeFeature = 2;
 							hideOtherOverlays(list0.getChildCount() + 1, list0);
 							hideOtherOverlays(list1.getChildCount() + 1, list1);
-							showOverlay(list2.getChildAt(findedTile));
+							showOverlay(list2.getChildAt(findedTile - list2.getFirstVisiblePosition()));
 						}
 							break;
 

@@ -338,7 +338,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 			
 			// On a failed request the catalog still opens from whatever the database already
 			// holds. ctx is the application context, which is why FLAG_ACTIVITY_NEW_TASK is
-			// needed, and this path does not call finish().
+			// needed.
 			@Override
 			public void onResponseError(int responseCode) {
 				
@@ -368,6 +368,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 						} else {
 							ctx.startActivity(new Intent(ctx, CatalogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}
+						finish();
 					}
 				});
 			}
@@ -509,18 +510,19 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 		case IDownloaderClient.STATE_DOWNLOADING:
 			Log.v("...", "STATE_DOWNLOADING...");
 			break;
-		// The first STATE_COMPLETED starts a background Decompress, and since timeToEnd is then
-		// true, unpackZip also runs here on the UI thread into the same directory. Both unpack
-		// passes write the same files and both set the "unzip" flag on success.
+		// The first STATE_COMPLETED starts a background Decompress. unpackZip runs here on the UI
+		// thread only when no background unpack is under way, so the two never write the same
+		// files at once.
 		case IDownloaderClient.STATE_COMPLETED:
 			pbDownloadExtraFiles.setProgress(0);			
 			if (!timeToEnd) {
 				timeToEnd = true;
+				unpacking = true;
 				Decompress decomp = new Decompress();
 				decomp.execute();
 			}
 			
-			if (timeToEnd) {
+			if (timeToEnd && !unpacking) {
 				boolean isUnizp = unpackZip(getExpansionFileName(), Consts.externalFileDirToImage, maxValue);
 				if (isUnizp) {
 					AppPreferences.getAppPreferences(this).setBooleanValue("unzip", true);
@@ -528,7 +530,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 			}
 			
 			// Left true so later STATE_COMPLETED callbacks skip starting another Decompress,
-			// though they still reach the unpackZip call above.
+			// though they still reach the unpackZip call above once it has finished.
 			timeToEnd = true;
 			Log.v("...", "STATE_COMPLETED...");
 			break;
@@ -663,14 +665,15 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 				
 				File pathToImage = new File(pathToUnzip);
 				pathToImage.mkdirs();
+				totalCompressedLength = (int) new File(getExpansionFileName()).length();
 				
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						pbDownloadExtraFiles.setVisibility(View.VISIBLE);
-						// totalCompressedLength is never assigned, so the bar maximum here is
-						// always 0.
+						// The expansion file's length, against which the unpacked byte count
+						// is shown.
 						pbDownloadExtraFiles.setMax(totalCompressedLength);
 						
 					}

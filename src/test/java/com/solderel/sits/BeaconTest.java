@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -117,6 +118,44 @@ public class BeaconTest {
         CatalogTest.idle();
         photo.findViewById(R.id.ibeacon_founded_message_big_photo).performClick();
         assertEquals(1, shadowOf(photo).getNextStartedActivity().getIntExtra("idProduct", 0));
+    }
+
+    /** Leaves the shop while the product screen holds the beacon callbacks, and comes back. */
+    void leaveTheShopFromTheProductScreen() throws Exception {
+        catalogRun.pause().stop();
+        Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        catalogRun.restart().resume();
+        CatalogTest.idle();
+    }
+
+    @Test
+    public void aCategoryChosenAfterLeavingTheShopStaysOnReturn() throws Exception {
+        Host.feedBeacon(UUID, 100, 1, -60);
+        CatalogTest.idle();
+        leaveTheShopFromTheProductScreen();
+        CatalogTest.tapRow(catalog, "fabrics");
+        catalogRun.pause().stop().restart().resume();
+        CatalogTest.idle();
+        assertEquals(Arrays.asList(3), CatalogTest.shown(catalog));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onATabletTheNearestBeaconStillCountsAfterTheShopIsEnteredAgain() throws Exception {
+        Host.feedBeacon(UUID, 100, 1, -60);
+        CatalogTest.idle();
+        catalogRun.pause().stop();
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        catalogRun.restart().resume();
+        CatalogTest.idle();
+        Field column = CatalogActivityTablet.class.getDeclaredField("activeFeature");
+        column.setAccessible(true);
+        AppRun.tap(catalog.findViewById(R.id.rl_catalogActivity_touch_detector));
+        Host.feedBeacon(UUID, 100, 2, -50); // the About screen ignored the exit, so the catalog is still in the shop
+        CatalogTest.idle();
+        assertEquals(2, column.get(catalog)); // the third column, which holds product 2
     }
 
     @Test

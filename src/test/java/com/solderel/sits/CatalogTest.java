@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -36,12 +37,14 @@ import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
+    ActivityController<? extends Activity> catalogRun;
     Activity catalog;
 
     @Before
     public void openTheCatalog() throws Exception {
         AppRun.start(true);
-        catalog = AppRun.toCatalog().get();
+        catalogRun = AppRun.toCatalog();
+        catalog = catalogRun.get();
         idle();
     }
 
@@ -143,6 +146,9 @@ public class CatalogTest {
 
     @Test
     public void afterFiveIdleHoursTheWishlistIsClearedAndTheColumnRebuilt() {
+        catalogRun.recreate(); // a rotation: the timer acts on the new screen
+        catalog = catalogRun.get();
+        idle();
         tapRow(catalog, "fabrics");
         SitsDatabase.getDBInstance(catalog).addFavorite(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5).plusSeconds(2));
