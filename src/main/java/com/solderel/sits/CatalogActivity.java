@@ -788,8 +788,8 @@ public class CatalogActivity extends SitsActivity {
     private int childAnimateFadeInIterator = 0;
 
     /**
-     * The fade-out counter and iterator are reset before the loops. Each fadeOutTile call adds one, and the last
-     * animation to end swaps in the new data.
+     * The fade-out counter and iterator are reset before the loops. Each fadeOutTile call adds
+     * one, and the last animation to end swaps in the new data.
      */
     private void hideAllTileOnLists(){
         childAnimateFadeOutCounter = 0;
