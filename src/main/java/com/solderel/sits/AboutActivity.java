@@ -101,6 +101,16 @@ public class AboutActivity extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The country dialog is only hidden after a pick, so it is dismissed here however the
+		// screen ends.
+		if (dialogCountry != null) {
+			dialogCountry.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	protected void onResume () {
 		bindServiceM();
 		background = false;
@@ -439,9 +449,6 @@ public class AboutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Log.d("test", "image");
-				if (dialogCountry != null) {
-					dialogCountry.dismiss();
-				}
 				finish();
 			}
 		});
