@@ -12,13 +12,10 @@ import android.view.View;
 
 import com.solderel.sitsapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -28,23 +25,8 @@ import java.util.Arrays;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class BeaconTest {
+public class BeaconTest extends OpenCatalog {
     static final String UUID = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
-    ActivityController<? extends Activity> catalogRun;
-    Activity catalog;
-
-    @Before
-    public void openTheCatalog() throws Exception {
-        AppRun.start(true);
-        catalogRun = AppRun.toCatalog();
-        catalog = catalogRun.get();
-        CatalogTest.idle();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop();
-    }
 
     static String notification(Context ctx) {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -120,10 +102,10 @@ public class BeaconTest {
         assertEquals(1, shadowOf(photo).getNextStartedActivity().getIntExtra("idProduct", 0));
     }
 
-    /** Leaves the shop while the product screen holds the beacon callbacks, and comes back. */
-    void leaveTheShopFromTheProductScreen() throws Exception {
+    /** Leaves the shop while that screen holds the beacon callbacks, and comes back to the catalog. */
+    void leaveTheShopWhileShowing(Class<? extends Activity> screen, Intent intent) throws Exception {
         catalogRun.pause().stop();
-        Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1)).setup();
+        Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         catalogRun.restart().resume();
         CatalogTest.idle();
@@ -133,7 +115,7 @@ public class BeaconTest {
     public void aCategoryChosenAfterLeavingTheShopStaysOnReturn() throws Exception {
         Host.feedBeacon(UUID, 100, 1, -60);
         CatalogTest.idle();
-        leaveTheShopFromTheProductScreen();
+        leaveTheShopWhileShowing(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1));
         CatalogTest.tapRow(catalog, "fabrics");
         catalogRun.pause().stop().restart().resume();
         CatalogTest.idle();
@@ -145,11 +127,7 @@ public class BeaconTest {
     public void onATabletTheNearestBeaconStillCountsAfterTheShopIsEnteredAgain() throws Exception {
         Host.feedBeacon(UUID, 100, 1, -60);
         CatalogTest.idle();
-        catalogRun.pause().stop();
-        Robolectric.buildActivity(AboutActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        catalogRun.restart().resume();
-        CatalogTest.idle();
+        leaveTheShopWhileShowing(AboutActivity.class, new Intent());
         Field column = CatalogActivityTablet.class.getDeclaredField("activeFeature");
         column.setAccessible(true);
         AppRun.tap(catalog.findViewById(R.id.rl_catalogActivity_touch_detector));

@@ -19,12 +19,9 @@ import com.solderel.sits.models.Furniture;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -36,22 +33,7 @@ import java.util.List;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class CatalogTest {
-    ActivityController<? extends Activity> catalogRun;
-    Activity catalog;
-
-    @Before
-    public void openTheCatalog() throws Exception {
-        AppRun.start(true);
-        catalogRun = AppRun.toCatalog();
-        catalog = catalogRun.get();
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop();
-    }
+public class CatalogTest extends OpenCatalog {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
