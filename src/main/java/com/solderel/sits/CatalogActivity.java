@@ -149,7 +149,7 @@ public class CatalogActivity extends SitsActivity {
         // Records where a gesture starts. MyGestureDetector.onFling decides the swipe direction by
         // comparing against this value rather than against e1.
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
-            positionX = (float) ev.getX();
+            positionX = ev.getX();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -772,8 +772,7 @@ public class CatalogActivityTablet extends SitsActivity {
 		}
 
 		// get center child
-		int i = getChildInCenter(list);
-		return i;
+		return getChildInCenter(list);
 	}
 
 	private void hideAllTileOnLists() {

@@ -194,7 +194,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			SitsActivity.isInTheShop = false;
 			SitsActivity.shopID = -1;
 			iBecaon.clear();
-			((ConfiguratorActivity) ConfiguratorActivity.this).runOnUiThread(new Runnable() {
+			ConfiguratorActivity.this.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -216,7 +216,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			} else {
 				SitsActivity.isInTheShop = true;
 				SitsActivity.shopID = shopId;
-				((ConfiguratorActivity) ConfiguratorActivity.this).runOnUiThread(new Runnable() {
+				ConfiguratorActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 

@@ -42,8 +42,7 @@ public class ConfiguratorWallItemAdapter extends BaseAdapter {
 	 */
 	private String setTypeOfImg(String name) {
 		int index = name.indexOf("_");
-		String propertyName = name.substring(0, index);
-		return propertyName;
+		return name.substring(0, index);
 	}
 
 	@Override

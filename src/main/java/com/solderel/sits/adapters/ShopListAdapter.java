@@ -69,7 +69,7 @@ public class ShopListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        final Shop item = (Shop) rowItems.get(position);
+        final Shop item = rowItems.get(position);
         // Initialize Element we will use and set values for this card
         ViewHolder mViewHolder = null;
         ViewHolder1 mViewHolder1 = null;
@@ -142,8 +142,7 @@ public class ShopListAdapter extends BaseAdapter {
         public  String getHTML(){
             String iFrame = "<iframe class=\"youtube-player\" style=\"border: 0; align:\"center\";height:100%\" id=\"ytplayer\" type=\"text/html\" src=\"http://www.youtube.com/embed/nRwzAiZIX5E?fs=0&showinfo=0\" frameborder=\"0\">\n" +
                     "</iframe>\n";
-            String allHTML = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.2, user-scalable=no\" /><style>iframe {max-width: 100%;border-style: none;border-width: 0px;border: none;display: block;margin-left: auto;    margin-right: auto;} div,p,span,a {max-width: 100%;}</style></head><body style=\" margin:0 auto; padding:0;\">"+iFrame+" </body></html>";
-            return allHTML;
+            return "<html><head><meta name=\"viewport\" content=\"initial-scale=1.2, user-scalable=no\" /><style>iframe {max-width: 100%;border-style: none;border-width: 0px;border: none;display: block;margin-left: auto;    margin-right: auto;} div,p,span,a {max-width: 100%;}</style></head><body style=\" margin:0 auto; padding:0;\">"+iFrame+" </body></html>";
         }
 
     private static class ViewHolder {

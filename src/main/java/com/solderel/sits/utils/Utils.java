@@ -101,8 +101,7 @@ public class Utils {
     public static float convertDpToPixel(float dp) {
         // 160 dpi is the baseline density, so at 320 dpi 10 dp becomes 20 px; Consts.densityDpi
         // must be set before use or every result is 0.
-        float px = dp * (Consts.densityDpi / 160f);
-        return px;
+        return dp * (Consts.densityDpi / 160f);
     }
 
     public static boolean isInternetConnection(Context context) {

@@ -498,7 +498,7 @@ public class SearchColumn {
             // same name more than once is added once per match.
             for (int i = 0; i < sizeOfFurniture; i++) {
                 for (int j = 0; j < mainFurnitureList.get(i).getCategories().size(); j++) {
-                    if (((Category) mainFurnitureList.get(i).getCategories().get(j)).getName().equals(category)) {
+                    if (mainFurnitureList.get(i).getCategories().get(j).getName().equals(category)) {
                         temp.add(mainFurnitureList.get(i));
                     }
                 }
@@ -669,7 +669,7 @@ public class SearchColumn {
         else{
             for (int i = 0; i < mainFurnitureList.size(); i++) {
                 for (int j = 0; j < mainFurnitureList.get(i).getCategories().size(); j++) {
-                    if (((Category) mainFurnitureList.get(i).getCategories().get(j)).getName().equals(category)) {
+                    if (mainFurnitureList.get(i).getCategories().get(j).getName().equals(category)) {
                         temps.add(mainFurnitureList.get(i));
                     }
                 }
