@@ -388,7 +388,7 @@ public class AboutActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			// Saturday (6) falls into the Monday branch, so Sunday hours are never offered as the
 			// next opening.
-			if (time.weekDay != 6) {
+			if (time.weekDay != Time.SATURDAY) {
 				// Sunday (0) gives tomorrow 1; the wrap at 6 cannot trigger here because 6 already
 				// goes to the other branch.
 				int tomorrow = time.weekDay + 1;
@@ -467,7 +467,7 @@ public class AboutActivity extends Activity {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			builder.setMessage(R.string.close_shop);
-			if (time.weekDay != 6) {
+			if (time.weekDay != Time.SATURDAY) {
 				int tomorrow = time.weekDay + 1;
 				if (tomorrow > 6) tomorrow = 0;
 				builder.setMessage(getText(R.string.close_shop_call) + " calling tomorrow between " 
@@ -491,25 +491,25 @@ public class AboutActivity extends Activity {
 		timeToClose.setToNow();
 
 		switch (timeToClose.weekDay) {
-			case 0:
+			case Time.SUNDAY:
 				time = workHour.getSundayEnd();
 				break;
-			case 1:
+			case Time.MONDAY:
 				time = workHour.getMondayEnd();
 				break;
-			case 2:
+			case Time.TUESDAY:
 				time = workHour.getTuesdayEnd();
 				break;
-			case 3:
+			case Time.WEDNESDAY:
 				time = workHour.getWednesdayEnd();
 				break;
-			case 4:
+			case Time.THURSDAY:
 				time = workHour.getThursdayEnd();
 				break;
-			case 5:
+			case Time.FRIDAY:
 				time = workHour.getFridayEnd();
 				break;
-			case 6:
+			case Time.SATURDAY:
 				time = workHour.getSaturdayEnd();
 				break;
 		}
@@ -536,22 +536,22 @@ public class AboutActivity extends Activity {
 			case 0:
 				time = workHour.getSundayStart();
 				break;
-			case 1:
+			case Time.MONDAY:
 				time = workHour.getMondayStart();
 				break;
-			case 2:
+			case Time.TUESDAY:
 				time = workHour.getTuesdayStart();
 				break;
-			case 3:
+			case Time.WEDNESDAY:
 				time = workHour.getWednesdayStart();
 				break;
-			case 4:
+			case Time.THURSDAY:
 				time = workHour.getThursdayStart();
 				break;
-			case 5:
+			case Time.FRIDAY:
 				time = workHour.getFridayStart();
 				break;
-			case 6:
+			case Time.SATURDAY:
 				time = workHour.getSaturdayStart();
 				break;
 		}

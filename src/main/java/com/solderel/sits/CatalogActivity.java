@@ -300,7 +300,7 @@ public class CatalogActivity extends SitsActivity {
                         ArrayList<Furniture> temp = new ArrayList<Furniture>();
                         for (int i = 0; i < furnitureList.size(); i++) {
 
-                            if (furnitureList.get(i).getCollection() != null && !furnitureList.get(i).getCollection().equals("3")) {
+                            if (furnitureList.get(i).getCollection() != null && !furnitureList.get(i).getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)) {
                                 temp.add(furnitureList.get(i));
                             }
                         }

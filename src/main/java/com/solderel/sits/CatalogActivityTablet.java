@@ -251,7 +251,7 @@ public class CatalogActivityTablet extends SitsActivity {
 							for (int i = 0; i < furnitureList.size(); i++) {
 								if (furnitureList.get(i).getCollection() != null) {
 									if (!furnitureList.get(i).getCollection()
-											.equals("3")) {
+											.equals(Consts.FABRICS_COLLECTION_IDENTIFIER)) {
 										temp.add(furnitureList.get(i));
 										continue;
 									}

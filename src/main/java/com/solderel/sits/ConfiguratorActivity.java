@@ -864,7 +864,7 @@ public class ConfiguratorActivity extends SitsActivity {
 	protected boolean findShopBuyProduct() {
 		// Products whose collection is "3" skip the whole shop panel. The method then returns true
 		// without changing any view.
-		if (!furniture.getCollection().equals("3")) {
+		if (!furniture.getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)) {
 
 			// start keeps a copy of the loc reference. end is reused for every shop by overwriting
 			// its coordinates.
@@ -1280,7 +1280,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			// weekDay counts from Sunday = 0, so Saturday (6) shows Monday's hours. Any other day
 			// shows the following day's hours.
-			if (time.weekDay == 6) {
+			if (time.weekDay == Time.SATURDAY) {
 				builder.setMessage(String.format("%s monday between %s and %s. %s", getText(R.string.close_shop), shop.getWorkHour().getMondayStart(), shop.getWorkHour().getMondayEnd(),
 						getText(R.string.close_shop_navigate_question)));
 			} else {
@@ -1330,7 +1330,7 @@ public class ConfiguratorActivity extends SitsActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			// This first message is always overwritten by one of the formatted messages below.
 			builder.setMessage(R.string.close_shop);
-			if (time.weekDay == 6) {
+			if (time.weekDay == Time.SATURDAY) {
 				builder.setMessage(String.format("%s calling monday between %s and %s", getText(R.string.close_shop_call), shop.getWorkHour().getMondayStart(), shop.getWorkHour().getMondayEnd()));
 			} else {
 				int tomorrow = time.weekDay + 1;

@@ -26,6 +26,7 @@ import com.solderel.sits.models.Block;
 import com.solderel.sits.models.Category;
 import com.solderel.sits.models.Furniture;
 import com.solderel.sits.models.Shop;
+import com.solderel.sits.utils.Consts;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sits.utils.Utils;
 import com.solderel.sitsapp.R;
@@ -454,7 +455,7 @@ public class SearchColumn {
         if(category.equals("all")){
             for(int i = 0; i < sizeOfFurniture; i ++) {
                 if(mainFurnitureList.get(i).getCollection() != null) {
-                    if(!mainFurnitureList.get(i).getCollection().equals("3")) {
+                    if(!mainFurnitureList.get(i).getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)) {
                         temp.add(mainFurnitureList.get(i));
                     }
                 }
@@ -481,7 +482,7 @@ public class SearchColumn {
         else if(category.equals("fabrics")) {
             for (int i = 0; i < sizeOfFurniture; i++) {
                 if(mainFurnitureList.get(i).getCollection() != null)
-                    if(mainFurnitureList.get(i).getCollection().equals("3")){
+                    if(mainFurnitureList.get(i).getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)){
                         temp.add(mainFurnitureList.get(i));
                 }
             }
@@ -623,7 +624,7 @@ public class SearchColumn {
         if(category.equals("all")){
             for(int i = 0; i < mainFurnitureList.size(); i ++) {
                 if(mainFurnitureList.get(i).getCollection()!= null){
-                    if(!mainFurnitureList.get(i).getCollection().equals("3")){
+                    if(!mainFurnitureList.get(i).getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)){
                         temps.add(mainFurnitureList.get(i));
                     }
                 }
@@ -645,7 +646,7 @@ public class SearchColumn {
         } else if(category.equals("fabrics")) {
             for (int i = 0; i < mainFurnitureList.size(); i++) {
                 if(mainFurnitureList.get(i).getCollection() != null)
-                    if(mainFurnitureList.get(i).getCollection().equals("3")){
+                    if(mainFurnitureList.get(i).getCollection().equals(Consts.FABRICS_COLLECTION_IDENTIFIER)){
                         temps.add(mainFurnitureList.get(i));
                     }
             }
