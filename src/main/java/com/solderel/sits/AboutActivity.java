@@ -529,11 +529,11 @@ public class AboutActivity extends Activity {
 		String time = "";
 		// Only hour and minute are overwritten, so the result is today's opening time carrying
 		// over the current seconds.
-		Time timeToClose = new Time(Time.getCurrentTimezone());
-		timeToClose.setToNow();
+		Time timeToOpen = new Time(Time.getCurrentTimezone());
+		timeToOpen.setToNow();
 
-		switch (timeToClose.weekDay) {
-			case 0:
+		switch (timeToOpen.weekDay) {
+			case Time.SUNDAY:
 				time = workHour.getSundayStart();
 				break;
 			case Time.MONDAY:
@@ -556,13 +556,13 @@ public class AboutActivity extends Activity {
 				break;
 		}
 
-		String[] timeCloseSplit = time.split(":");
-		int hourSp = Integer.valueOf(timeCloseSplit[0]);
-		int minSp = Integer.valueOf(timeCloseSplit[1]);
+		String[] timeOpenSplit = time.split(":");
+		int hourSp = Integer.valueOf(timeOpenSplit[0]);
+		int minSp = Integer.valueOf(timeOpenSplit[1]);
 
-		timeToClose.hour = hourSp;
-		timeToClose.minute = minSp;
-		return timeToClose;
+		timeToOpen.hour = hourSp;
+		timeToOpen.minute = minSp;
+		return timeToOpen;
 	}
 
 	private void hideActionSheet() {

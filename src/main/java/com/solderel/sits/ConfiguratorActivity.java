@@ -610,19 +610,18 @@ public class ConfiguratorActivity extends SitsActivity {
 								ctx.getPackageName());
 						Uri uri = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + resId);
 						intent.putExtra(Intent.EXTRA_STREAM, uri);
-						boolean facebookAppFound = false;
+						boolean twitterAppFound = false;
 						List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0);
 						for (ResolveInfo info : matches) {
 							// The same app-or-browser choice as for Facebook, here matching the
-							// Twitter package prefix. The local flag keeps its Facebook name, but
-							// here it means that a Twitter app was found.
+							// Twitter package prefix.
 							if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter")) {
 								intent.setPackage(info.activityInfo.packageName);
-								facebookAppFound = true;
+								twitterAppFound = true;
 								break;
 							}
 						}
-						if (!facebookAppFound) {
+						if (!twitterAppFound) {
 							// The web fallback puts the message and product link into the tweet
 							// text, and the image link into the url parameter.
 							String sharerUrl = "https://twitter.com/intent/tweet?text=Check out this amazing piece of SITS furniture " + urlToShare + "+&url=" + fullUrlToImg;
@@ -639,7 +638,7 @@ public class ConfiguratorActivity extends SitsActivity {
 
 						intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
 
-						boolean facebookAppFound = false;
+						boolean googlePlusAppFound = false;
 						List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0);
 						for (ResolveInfo info : matches) {
 							// When the Google+ app is present, the ACTION_SEND intent is rebuilt
@@ -649,11 +648,11 @@ public class ConfiguratorActivity extends SitsActivity {
 							if (info.activityInfo.packageName.toLowerCase().startsWith("com.google.android.apps.plus")) {
 								intent = ShareCompat.IntentBuilder.from(act).setText("Check out this amazing piece of SITS furniture " + urlToShare + " " + fullUrlToImg).setType("text/plain").getIntent()
 										.setPackage("com.google.android.apps.plus");
-								facebookAppFound = true;
+								googlePlusAppFound = true;
 								break;
 							}
 						}
-						if (!facebookAppFound) {
+						if (!googlePlusAppFound) {
 							String sharerUrl = "https://plus.google.com/share?url=" + urlToShare;
 							intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 						}
@@ -1396,14 +1395,13 @@ public class ConfiguratorActivity extends SitsActivity {
 	}
 
 	/**
-	 * Mirror of getTodayCloseShop that uses each day's start hour. The local variable keeps the
-	 * name timeToClose even though it holds the opening time.
+	 * Mirror of getTodayCloseShop that uses each day's start hour.
 	 */
 	private Time getTodayOpenShop(WorkHour workHour) {
 		String time = "";
-		Time timeToClose = new Time(Time.getCurrentTimezone());
-		timeToClose.setToNow();
-		switch (timeToClose.weekDay) {
+		Time timeToOpen = new Time(Time.getCurrentTimezone());
+		timeToOpen.setToNow();
+		switch (timeToOpen.weekDay) {
 		case Time.SUNDAY:
 			time = workHour.getSundayStart();
 			break;
@@ -1427,12 +1425,12 @@ public class ConfiguratorActivity extends SitsActivity {
 			break;
 
 		}
-		String[] timeCloseSplit = time.split(":");
-		int hourSp = Integer.valueOf(timeCloseSplit[0]);
-		int minSp = Integer.valueOf(timeCloseSplit[1]);
-		timeToClose.hour = hourSp;
-		timeToClose.minute = minSp;
-		return timeToClose;
+		String[] timeOpenSplit = time.split(":");
+		int hourSp = Integer.valueOf(timeOpenSplit[0]);
+		int minSp = Integer.valueOf(timeOpenSplit[1]);
+		timeToOpen.hour = hourSp;
+		timeToOpen.minute = minSp;
+		return timeToOpen;
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 		
 		setDeviceDimension();
 		setFilePathDir();
-		getDeviceId_2();
+		readDeviceId();
 		SitsDatabase.getDBInstance(ctx);
 		enableBestLocation();
 	}
@@ -476,7 +476,7 @@ public class SplashActivity extends SitsActivity implements IDownloaderClient {
 
 	
 
-	private void getDeviceId_2() {		
+	private void readDeviceId() {		
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
  
         final String imei = tm.getDeviceId();

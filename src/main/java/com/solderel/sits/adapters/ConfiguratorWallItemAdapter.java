@@ -33,14 +33,14 @@ public class ConfiguratorWallItemAdapter extends BaseAdapter {
 		ctx = context;
 		// Takes the type from the first item only, so values must not be empty and all items are
 		// assumed to share that prefix.
-		TYPE_OF_IMG = setTypeOfImg(values.get(0).smallImgName);
+		TYPE_OF_IMG = getTypeOfImg(values.get(0).smallImgName);
 	}
 
 	/**
 	 * Returns the text before the first underscore, e.g. "wall_oak" gives "wall"; a name without
 	 * "_" makes indexOf return -1 and substring throw.
 	 */
-	private String setTypeOfImg(String name) {
+	private String getTypeOfImg(String name) {
 		int index = name.indexOf("_");
 		return name.substring(0, index);
 	}

@@ -15,10 +15,7 @@ public class GPS implements LocationListener {
 	private LocationManager locationManager;
 	private GPSLocationListener listener;
 	private boolean isWorking = false;
-	/**
-	 * Despite the name, this is 30,000 ms, which is 30 seconds.
-	 */
-	private final int ONE_MINUTES = 1000 * 30;
+	private final int THIRTY_SECONDS = 1000 * 30;
 	private Location bestLocation = null;
 
 	public GPS(LocationManager locationManager, GPSLocationListener listener) {
@@ -118,8 +115,8 @@ public class GPS implements LocationListener {
 
 			// Check whether the new location fix is newer or older
 			long timeDelta = newLocation.getTime() - currentBestLocation.getTime();
-			boolean isSignificantlyNewer = timeDelta > ONE_MINUTES;
-			boolean isSignificantlyOlder = timeDelta < -ONE_MINUTES;
+			boolean isSignificantlyNewer = timeDelta > THIRTY_SECONDS;
+			boolean isSignificantlyOlder = timeDelta < -THIRTY_SECONDS;
 			boolean isNewer = timeDelta > 0;
 
 			// If it's been more than 30 seconds since the current location,
