@@ -673,14 +673,7 @@ public class AboutActivity extends Activity {
         final NumberPicker picker = new NumberPicker(ctx); 
         picker.setMinValue(0);
 
-        int maxValue;
-        if(allShops.isEmpty()){
-            maxValue = 0;
-        } else {
-            maxValue = allShops.size() - 1;
-        }
-
-        picker.setMaxValue(maxValue);
+        picker.setMaxValue(allShops.size() - 1);
 
         for(i=0;i<allShops.size();i++){
         	tableCountry[i] = allShops.get(i).first;
