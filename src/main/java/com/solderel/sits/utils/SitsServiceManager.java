@@ -16,13 +16,13 @@ public class SitsServiceManager {
 
     protected ISitsService mService;
     protected static boolean bind = false;
-    private Context act;
+    private Context context;
     ISitsCallback iSitsCallbackMy;
 
     private static SitsServiceManager service;
 
     public SitsServiceManager(Activity a) {
-        act = a.getApplicationContext();
+        context = a.getApplicationContext();
 
     }
 
@@ -71,8 +71,8 @@ public class SitsServiceManager {
     public void bindServiceM() {
         // Binds with BIND_AUTO_CREATE, so the service is created if it is not running; mService
         // stays null until onServiceConnected runs.
-        act.bindService(
-                new Intent(act.getApplicationContext(), SitsService.class),
+        context.bindService(
+                new Intent(context, SitsService.class),
                 myServiceConn, Context.BIND_AUTO_CREATE);
     }
 
