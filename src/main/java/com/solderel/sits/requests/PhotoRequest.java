@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.solderel.sits.interfaces.IConnectionListener;
 import com.solderel.sits.interfaces.IRequest;
+import com.solderel.sits.utils.Consts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class PhotoRequest implements IRequest {
             listener.onResponseError(code);
             return;
         }
-        String extension = contentType != null && contentType.contains("jpeg") ? ".jpg" : ".png";
+        String extension = contentType != null && contentType.contains("jpeg") ? Consts.FILE_JPG : Consts.FILE_PNG;
         File file = new File(filePath + fileName + extension);
         try {
             new File(filePath).mkdirs();
