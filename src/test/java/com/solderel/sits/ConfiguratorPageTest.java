@@ -16,7 +16,6 @@ import com.solderel.sits.utils.Consts;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import java.io.File;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfiguratorPageTest {
+public class ConfiguratorPageTest extends OpenCatalog {
     ActivityController<ConfiguratorActivity> controller;
     Activity product;
     ListView patterns;
@@ -37,8 +36,6 @@ public class ConfiguratorPageTest {
 
     @Before
     public void openTheConfiguratorOfTheLounge() throws Exception {
-        AppRun.start(true);
-        AppRun.toCatalog();
         controller = Robolectric.buildActivity(ConfiguratorActivity.class, new Intent().putExtra("idProduct", 1)).setup();
         found();
     }
@@ -48,11 +45,6 @@ public class ConfiguratorPageTest {
         patterns = product.findViewById(R.id.patterns_listView);
         furniture = product.findViewById(R.id.furniture_image_pattern);
         shadowOf(product).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop();
     }
 
     /** Waits until the configurator shows the picture of that pattern image, downloaded at half the screen width. */

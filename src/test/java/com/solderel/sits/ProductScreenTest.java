@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.solderel.sits.utils.SitsDatabase;
 import com.solderel.sitsapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,7 @@ import java.time.Duration;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductScreenTest {
-    @Before
-    public void startTheApp() throws Exception {
-        AppRun.start(true);
-        AppRun.toCatalog();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop();
-    }
-
+public class ProductScreenTest extends OpenCatalog {
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
